@@ -1,0 +1,27 @@
+package com.evmetix.puzzlegame.puzzles.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.puzor.pdom.colbox.R;
+
+/**
+ * Binds the ads holder's views by id. Each lookup names its field so a missing view can be
+ * identified.
+ */
+public class ShopAdapter$AdsViewHolder_ViewBinding implements Unbinder {
+  private ShopAdapter.AdsViewHolder target;
+
+  public ShopAdapter$AdsViewHolder_ViewBinding(ShopAdapter.AdsViewHolder target, View source) {
+    this.target = target;
+
+    // The tipIcon, hintsText and price ids must exist in shop_list_item_ads, or the lookup fails.
+    target.tipIcon = Utils.b(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
+    target.hintsText = Utils.b(source, com.facebook.R.style.Base_DialogWindowTitleBackground_AppCompat, "field 'hintsText'", TextView.class);
+    target.price = Utils.b(source, com.facebook.R.style.ThemeOverlay_AppCompat_Dialog_Alert, "field 'price'", TextView.class);
+  }
+}

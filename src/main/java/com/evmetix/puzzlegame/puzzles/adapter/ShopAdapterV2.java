@@ -1,0 +1,94 @@
+package com.evmetix.puzzlegame.puzzles.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.evmetix.puzzlegame.puzzles.model.ShopItem;
+import com.puzor.pdom.colbox.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Single-layout shop list built on BaseListAdapter. Every item uses shop_list_item_v2.
+ */
+public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
+
+    /**
+     * This field is never assigned in the shown code, so it must be set before a buy tap happens.
+     */
+    private ShopAdapter.OnItemClickListener listener;
+
+    @Override
+    protected BaseListAdapter.BaseViewHolder createItemHolder(View view, int viewType) {
+        final ShopViewHolder holder = new ShopViewHolder(view);
+        holder.buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is resolved at tap time, so a recycled holder reports the sku of
+                // its current row.
+                listener.onItemClick(items.get(holder.e()).getSku());
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    protected int itemTypeOf(int position, ShopItem item) {
+        // The layout id doubles as the view type. Returning it here means every item inflates the
+        // same layout.
+        return R.layout.shop_list_item_v2;
+    }
+
+    static class ShopViewHolder extends BaseListAdapter.BaseViewHolder {
+
+        @BindView
+        View background;
+        @BindView
+        TextView title;
+        @BindView
+        TextView buy;
+        @BindView
+        ImageView image;
+        @BindView
+        TextView hint;
+
+        public ShopViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void bind(Object item) {
+            bindItem((ShopItem) item);
+        }
+
+        public void bindItem(ShopItem hintItem) {
+            background.setBackgroundResource(hintItem.getItemBackground());
+            title.setText(String.valueOf(hintItem.getItemCount()));
+            // For the sku "REWARDED_VIDEO" the buy button shows the watch-video string instead of
+            // a price.
+            if (hintItem.getSku().equals("REWARDED_VIDEO")) {
+                buy.setText(R.string.watch_video);
+            } else {
+                buy.setText(String.valueOf(hintItem.getPrice()));
+            }
+
+            Picasso.get().load(hintItem.getIcon()).into(image);
+
+            // The hint label is shown only when the sticker equals R.drawable.popular_cloud. Every
+            // other value hides it, so recycled rows never keep a stale label.
+            if (hintItem.getSticker() > 0) {
+                if (hintItem.getSticker() == R.drawable.popular_cloud) {
+                    hint.setVisibility(View.VISIBLE);
+                    hint.setBackgroundResource(R.drawable.popular_cloud);
+                    hint.setText(hintItem.getStickerText());
+                } else {
+                    hint.setVisibility(View.GONE);
+                }
+            } else {
+                hint.setVisibility(View.GONE);
+            }
+        }
+    }
+}

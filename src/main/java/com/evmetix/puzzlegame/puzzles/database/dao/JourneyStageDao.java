@@ -1,0 +1,15 @@
+package com.evmetix.puzzlegame.puzzles.database.dao;
+
+import com.evmetix.puzzlegame.puzzles.database.model.JourneyStage;
+
+import java.util.List;
+
+public interface JourneyStageDao {
+    void insert(JourneyStage... stages);
+
+    List<JourneyStage> getAll();
+
+    JourneyStage getLastStage();
+
+    JourneyStage getStageByNumber(int stageNumber);
+}

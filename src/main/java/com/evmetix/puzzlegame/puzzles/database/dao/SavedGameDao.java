@@ -1,0 +1,30 @@
+package com.evmetix.puzzlegame.puzzles.database.dao;
+
+import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
+
+import java.util.List;
+
+public interface SavedGameDao {
+    void insert(SavedGame... savedGames);
+
+    void delete(SavedGame... savedGames);
+
+    List<SavedGame> getGamesByPack(int gameId, int packNumber);
+
+    /**
+     * Returns 0 when the pack has no saved rows.
+     */
+    int sumGems(int gameId, int packNumber);
+
+    /**
+     * Counts only levels with at least one star.
+     */
+    int countLevelsWithStars(int gameId, int packNumber);
+
+    int countLevelsWithStars(int gameId);
+
+    /**
+     * Returns null when that level has never been saved.
+     */
+    SavedGame getLevel(int gameId, int packNumber, int levelNumber);
+}

@@ -1,0 +1,83 @@
+package com.evmetix.puzzlegame.puzzles.dialog;
+
+import android.view.View;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
+import com.puzor.pdom.colbox.R;
+
+/**
+ * Offers the two bundle purchases; buying only starts when a BillingActivity is set.
+ */
+public class DialogBuyPacks extends BaseDialog{
+
+    @BindView
+    View unlockAllGamesBackground;
+    @BindView
+    TextView unlockAllGamesHintCount;
+    @BindView
+    TextView unlockAllGamesPrice;
+    @BindView
+    View removeAdsBackground;
+    @BindView
+    TextView removeAdsHintCount;
+    @BindView
+    TextView removeAdsPrice;
+
+    @BindView
+    Group unlockAllGamesElements;
+    @BindView
+    Group  removeAdsElements;
+
+    @BindView
+    ConstraintLayout root;
+    @BindView
+    Space leftSpace;
+    @BindView
+    Space rightSpace;
+
+    private BillingActivity activity;
+
+    /**
+     * The base dialog receives no activity here, so activity stays null and the purchase clicks do
+     * nothing.
+     */
+    protected DialogBuyPacks(){
+        super(null);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_buy_packs;
+    }
+
+    @OnClick
+    void onUnlockAllGamesClick(){
+        if (activity != null) {
+            // This product id must match the one registered with the billing service, or the
+            // purchase fails to start.
+            activity.startPurchase("unlockallgames_hints");
+        }
+    }
+
+    @OnClick
+    void onRemoveAdsClick(){
+        if (activity != null) {
+            activity.startPurchase("removeallads_hints");
+        }
+    }
+
+    @OnClick
+    void onCloseClick(){
+        this.dismiss();
+    }
+
+
+}

@@ -1,0 +1,328 @@
+package com.evmetix.puzzlegame.puzzles.dialog;
+
+import android.animation.ValueAnimator;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.a.a.a.c;
+import com.facebook.R;
+import com.google.android.gms.ads.AdView;
+import com.evmetix.puzzlegame.puzzles.App;
+import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
+import com.evmetix.puzzlegame.puzzles.RemoteConfigManager;
+import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
+import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
+
+import java.util.Random;
+
+/**
+ * Win dialog for a workout step. Steps 0 to 2 may show a casino or premium offer; any later level
+ * gets the "done" treatment with looping light effects. Not cancelable, so only the back and play
+ * listeners close the flow.
+ */
+public class DialogWinWorkout extends RewardedVideoDialog {
+
+  @BindView ViewGroup winRoot;
+  @BindView ViewGroup loadingRoot;
+
+  @BindView TextView message;
+  @BindView TextView levelNumber;
+  @BindView ImageView gemsCount;
+  @BindView ProgressBar progress;
+  @BindView TextView play;
+  @BindView ImageView frame;
+  @BindView ImageView casinoRoulette;
+  @BindView View casinoBtn;
+  @BindView ViewGroup adContainer;
+  @BindView Group premiumElements;
+  @BindView Group casinoElements;
+  @BindView ViewGroup buyPremiumBtn;
+  @BindView TextView premiumPrice;
+  @BindView ImageView rays;
+  @BindView ImageView lightL;
+  @BindView ImageView lightR;
+
+  private c raysAnimator;
+  private c lightLAnimator;
+  private c lightRAnimator;
+
+  private c casinoAnimator;
+  private DialogCasino casinoDialog;
+
+  private AdView adView;
+  private View.OnClickListener playListener;
+  private View.OnClickListener backListener;
+
+  private int level;
+
+  public DialogWinWorkout(BillingActivity activity, int level, View.OnClickListener playListener, final View.OnClickListener backListener) {
+    super(activity);
+    setCancelable(false);
+    this.playListener = playListener;
+    this.backListener = backListener;
+    this.level = level;
+
+    // The array is read by a resource id; its entries are picked at random as the win message, so
+    // it must not be empty.
+    String[] messages = activity.getResources().getStringArray(R.drawable.abc_ab_share_pack_mtrl_alpha);
+    // The level index starts at 0 and is shown starting at 1.
+    levelNumber.setText(String.valueOf(level + 1));
+    message.setText(messages[new Random().nextInt(messages.length)]);
+    activity.getSkuPrice(BillingActivity.getPremiumDiscountSku());
+
+    animateProgress();
+    // The play button is revealed one second after opening, once the progress animation has run.
+    play.postDelayed(() -> startPlayAnimation(), 1000);
+
+    SoundManager.playSound(SoundManager.SoundEffect.WIN);
+
+
+    // Runs for levels 0, 1 and 2 only; the stored counter counts those wins across sessions.
+    if (level < 3) {
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
+      int giftCounter = prefs.getInt("win_dialog_gift_counter", 0) + 1;
+      // Every 22nd counted win shows the casino instead of the premium offer, so both never appear
+      // together.
+      if (giftCounter % 22 == 0) {
+        showCasinoDialog();
+      } else {
+        if (shouldShowPremiumOffer()) {
+          showPremiumElements(premiumElements, buyPremiumBtn);
+        }
+      }
+      // Saved after the offer check so shouldShowPremiumOffer still reads the previous count.
+      prefs.edit().putInt("win_dialog_gift_counter", giftCounter).apply();
+    } else {
+      //it is the last quest
+      gemsCount.postDelayed(() -> startWinAnimations(), 500);
+      play.setBackgroundResource(com.puzor.pdom.colbox.R.drawable.workout_play_btn_selector);
+      play.setText(com.puzor.pdom.colbox.R.string.done);
+    }
+
+    // Stops the looping animators and dismisses a child casino dialog so nothing outlives this
+    // dialog.
+    setOnDismissListener(di -> releaseResources(di));
+  }
+
+  private void startPlayAnimation() {
+    c
+        .a(play)
+        .a((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
+        .a((com.a.a.a.b.a_2) () -> showPlayButton())
+        .g(0, 1.2f, 1)
+        .c();
+  }
+
+  private void showPlayButton() {
+    play.setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * The three light animators repeat without end (-1) and are kept in fields so releaseResources
+   * can stop them.
+   */
+  private void startWinAnimations() {
+    gemsCount.setVisibility(View.VISIBLE);
+    rays.setVisibility(View.VISIBLE);
+    lightL.setVisibility(View.VISIBLE);
+    lightR.setVisibility(View.VISIBLE);
+
+    raysAnimator = c.a(rays)
+        .a(2000L)
+        .d(0.5f, 1f, 1, 0.5f)
+        .b(2)
+        .a(-1)
+        .c();
+
+    lightLAnimator = c.a(lightL)
+        .a(2200L)
+        .d(0f, 1f, 1, 0f)
+        .b(2)
+        .a(-1)
+        .c();
+
+    lightRAnimator = c.a(lightR)
+        .b(1500L)
+        .a(3100L)
+        .d(0f, 1f, 1, 0f)
+        .b(2)
+        .a(-1)
+        .c();
+
+    c.a(gemsCount)
+        .a(800L)
+        .g(0, 1)
+        .a(gemsCount)
+        .a(100L)
+        .h()
+        .c();
+  }
+
+  private void releaseResources(DialogInterface di) {
+    if (adView != null) {
+      adView.c();
+      adView = null;
+    }
+    // The casino dialog is dismissed only while showing, so dismiss is never called twice.
+    if (casinoDialog != null && casinoDialog.isShowing()) {
+      casinoDialog.dismiss();
+    }
+
+    if (casinoAnimator != null) casinoAnimator.c();
+    if (raysAnimator != null) raysAnimator.c();
+    if (lightLAnimator != null) lightLAnimator.c();
+    if (lightRAnimator != null) lightRAnimator.c();
+  }
+
+  /**
+   * The button starts at scale 0 so it grows into view after the delay, not pops in.
+   */
+  private void showPremiumElements(Group group, View button) {
+    group.setVisibility(View.VISIBLE);
+    button.setScaleX(0);
+    button.setScaleY(0);
+    c
+        .a(button)
+        .b(800L)
+        .a(new LinearInterpolator())
+        .a(500L)
+        .g(0, 1)
+        .a(button)
+        .a(100L)
+        .h()
+        .c();
+  }
+
+  private void showCasinoDialog() {
+    casinoAnimator = c
+        .a(casinoRoulette)
+        .a(new LinearInterpolator())
+        .a(1500L)
+        .h(720)
+        .a(-1)
+        .b(1)
+        .c();
+
+    showPremiumElements(casinoElements, casinoBtn);
+  }
+
+  /**
+   * The offer runs in cycles: it becomes eligible 48 hours after a stored start, stays open for 24
+   * hours, then restarts 48 hours later. Example: with a start at hour 48, hours 48 to 72 show it,
+   * and the first call after hour 72 moves the start to that call plus 48.
+   */
+  private boolean shouldShowPremiumOffer() {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
+    long startDate = prefs.getLong("premium_offer_start_date", 0L);
+    // 0 means no cycle yet, so the first window opens 48 hours from now.
+    if (startDate == 0) {
+      startDate = System.currentTimeMillis() + 48 * 60 * 60 * 1000L;
+      prefs.edit().putLong("premium_offer_start_date", startDate).apply();
+    }
+    // Computed before the reset below, so the call that ends a window still reports the expired
+    // window as open.
+    boolean showPremiumOffer = System.currentTimeMillis() > startDate;
+    if (System.currentTimeMillis() > startDate + 24 * 60 * 60 * 1000L) {
+      startDate = System.currentTimeMillis() + 48 * 60 * 60 * 1000L;
+      prefs.edit().putLong("premium_offer_start_date", startDate).apply();
+    }
+
+    int giftCounter = prefs.getInt("win_dialog_gift_counter", 0);
+
+    return !PuzzleRepository.getInstance().getUser().isVip()
+        && showPremiumOffer
+        && giftCounter >= 30;
+  }
+
+  /**
+   * Progress fills in thousandths. Example: with 3 games each step is round(1000/3) = 333, and
+   * level 1 animates from 333 to 666. An empty game list divides by zero.
+   */
+  private void animateProgress() {
+    int max = (int)(1000f/PuzzleRepository.getInstance().getTodayWorkout().getGames().size() + 0.5f);
+    int start = level * max;
+    progress.setMax(1000);
+    progress.setProgress(start);
+
+    ValueAnimator animation = ValueAnimator.ofInt(start, start + max);
+    animation.setDuration(1000);
+    animation.addUpdateListener(animator -> onProgressUpdate(animator));
+    animation.start();
+  }
+
+  private void onProgressUpdate(ValueAnimator animator) {
+    progress.setProgress((int) animator.getAnimatedValue());
+  }
+
+  @Override protected int getLayoutId() {
+    return com.puzor.pdom.colbox.R.layout.dialog_workout_win;
+  }
+
+  /**
+   * Consumes taps so clicks do not pass through the loading overlay to views beneath it.
+   */
+  @OnClick void onLoadingRootClick() {
+  }
+
+  /**
+   * The listener is cleared after one call so repeat taps cannot run the next step twice.
+   */
+  @OnClick void onPlayClick() {
+    if (playListener != null) {
+      playListener.onClick(null);
+      playListener = null;
+    }
+  }
+
+  /**
+   * Replaces default back handling; the back listener runs at most once and the dialog itself is
+   * not dismissed here.
+   */
+  @Override public void onBackPressed() {
+    if (backListener != null) {
+      backListener.onClick(null);
+      backListener = null;
+    }
+  }
+
+  @OnClick void onBuyPremiumClick() {
+    activity.startPurchase(BillingActivity.getPremiumDiscountSku());
+  }
+
+  @OnClick void onCasinoClick() {
+    // A 30% chance opens the casino at once; otherwise it is unlocked by watching a rewarded
+    // video.
+    int luck = new Random().nextInt(100);
+    if (luck < 30) {
+      casinoElements.setVisibility(View.GONE);
+      casinoAnimator.c();
+      casinoDialog = new DialogCasino(activity);
+      casinoDialog.show();
+    } else {
+      requestRewardedVideo(0);
+    }
+  }
+
+  @Override protected View getLoadingView() {
+    return loadingRoot;
+  }
+
+  @Override protected void onVideoRewarded() {
+    casinoElements.setVisibility(View.GONE);
+    casinoAnimator.c();
+    casinoDialog = new DialogCasino(activity);
+    casinoDialog.show();
+  }
+}

@@ -1,0 +1,25 @@
+package com.evmetix.puzzlegame.puzzles.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.facebook.R;
+
+public class ProgressFragment_ViewBinding implements Unbinder {
+  private ProgressFragment target;
+
+  public ProgressFragment_ViewBinding(ProgressFragment target, View source) {
+    this.target = target;
+
+    // Binds userLevel using the resource id passed as the second argument; both fields must
+    // resolve for the fragment's views to be usable.
+    target.userLevel = b.b(source, R.style.Widget_AppCompat_ActionMode, "field 'userLevel'", TextView.class);
+    // Binds recyclerView using the resource id passed as the second argument.
+    target.recyclerView = b.b(source, R.style.Widget_AppCompat_Button_ButtonBar_AlertDialog, "field 'recyclerView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,20 @@
+package com.evmetix.puzzlegame.puzzles.game.pipes;
+
+import android.util.DisplayMetrics;
+
+import com.evmetix.puzzlegame.puzzles.game.view.pipes.PipeBoard5x10View;
+import com.evmetix.puzzlegame.puzzles.game.view.pipes.PipeBoardView;
+
+/**
+ * Pack three uses the 5x10 board, sized to the given height and the screen width.
+ */
+public class PipesPackThreeGameActivity extends PipesGameActivity {
+
+    @Override
+    protected PipeBoardView showAdAndStart(int gameSize) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        PipeBoardView board = new PipeBoard5x10View(this, this, level, settings, gameSize, metrics.widthPixels);
+        return board;
+    }
+}

@@ -1,0 +1,17 @@
+package com.evmetix.puzzlegame.puzzles.game.view.pipes;
+
+import android.content.Context;
+
+import com.evmetix.puzzlegame.puzzles.model.pipes.PipesJsonLevel;
+
+import java.util.Map;
+
+/**
+ * Board with 5 columns and 10 rows.
+ */
+public class PipeBoard5x10View extends PipeBoardView {
+    public PipeBoard5x10View(Context context, BoardListener listener, PipesJsonLevel level,
+                           Map<String, Integer> tileMap, int width, int height) {
+        super(context, listener, level, tileMap, width, height, 5, 10);
+    }
+}

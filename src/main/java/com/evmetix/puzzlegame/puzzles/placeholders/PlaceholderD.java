@@ -1,0 +1,7 @@
+package com.evmetix.puzzlegame.puzzles.placeholders;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderD {
+}
