@@ -32,6 +32,13 @@ public abstract class AppDatabase extends RoomDatabase {
         return INSTANCE;
     }
 
+    /**
+     * Runs the work at once, in one transaction, so what it writes is there when this returns.
+     */
+    public void execute(Runnable work) {
+        runInTransaction(work);
+    }
+
     private static AppDatabase buildDatabase() {
         // Uses the application context from App, so App must be initialised before the first call.
         return Room.databaseBuilder(App.getInstance(), AppDatabase.class, "smart_puzzles.db")

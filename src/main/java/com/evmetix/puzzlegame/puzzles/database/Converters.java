@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,11 +16,10 @@ public class Converters {
      */
     private static Gson gson = new Gson();
 
-    public static List<Integer> stringToIntList(String data) {
-        // A null column value becomes an empty immutable list, so callers must copy before adding
-        // to it.
+    public static List<Integer> stringToList(String data) {
+        // A null column value becomes an empty list that callers may add to.
         if (data == null) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
 
         Type listType = new TypeToken<List<Integer>>() {}.getType();
@@ -28,16 +28,15 @@ public class Converters {
         return gson.fromJson(data, listType);
     }
 
-    public static String intListToString(List<Integer> integerList) {
+    public static String listToString(List<Integer> integerList) {
         return gson.toJson(integerList);
     }
 
 
-    public static Map<Integer, List<Integer>> stringToIntListMap(String data) {
-        // A null column value becomes an empty immutable map, so callers must copy before putting
-        // into it.
+    public static Map<Integer, List<Integer>> stringToMap(String data) {
+        // A null column value becomes an empty map that callers may put into.
         if (data == null) {
-            return Collections.emptyMap();
+            return new HashMap<>();
         }
 
         // JSON object keys are strings; Gson turns them back into Integer keys through this type.
@@ -46,7 +45,7 @@ public class Converters {
         return gson.fromJson(data, mapType);
     }
 
-    public static String intListMapToString(Map<Integer, List<Integer>> integerListMap) {
+    public static String mapToString(Map<Integer, List<Integer>> integerListMap) {
         return gson.toJson(integerListMap);
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public interface JourneyStageDao {
     void insert(JourneyStage... stages);
 
-    List<JourneyStage> getAll();
+    List<JourneyStage> getStages();
 
-    JourneyStage getLastStage();
+    JourneyStage getCurrentStage();
 
-    JourneyStage getStageByNumber(int stageNumber);
+    JourneyStage getStage(int stageNumber);
 }

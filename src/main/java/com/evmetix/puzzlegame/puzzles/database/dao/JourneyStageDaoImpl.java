@@ -51,7 +51,7 @@ public final class JourneyStageDaoImpl implements JourneyStageDao {
   }
 
   @Override
-  public JourneyStage getLastStage() {
+  public JourneyStage getCurrentStage() {
     // The stage with the highest stageNumber, or null when the table is empty.
     final String _sql = "SELECT * FROM JourneyStage ORDER BY stageNumber DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -86,7 +86,7 @@ public final class JourneyStageDaoImpl implements JourneyStageDao {
   }
 
   @Override
-  public List<JourneyStage> getAll() {
+  public List<JourneyStage> getStages() {
     // No ORDER BY, so callers must not rely on the order of the returned stages.
     final String _sql = "SELECT * FROM JourneyStage";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -119,7 +119,7 @@ public final class JourneyStageDaoImpl implements JourneyStageDao {
   }
 
   @Override
-  public JourneyStage getStageByNumber(int stageNumber) {
+  public JourneyStage getStage(int stageNumber) {
     // stageNumber is not unique in the schema; LIMIT 1 picks one match if several exist.
     final String _sql = "SELECT * FROM JourneyStage WHERE stageNumber = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

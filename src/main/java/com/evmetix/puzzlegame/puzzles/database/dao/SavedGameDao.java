@@ -9,22 +9,22 @@ public interface SavedGameDao {
 
     void delete(SavedGame... savedGames);
 
-    List<SavedGame> getGamesByPack(int gameId, int packNumber);
+    List<SavedGame> getSavedGames(int gameId, int packNumber);
 
     /**
      * Returns 0 when the pack has no saved rows.
      */
-    int sumGems(int gameId, int packNumber);
+    int getGemsCount(int gameId, int packNumber);
 
     /**
      * Counts only levels with at least one star.
      */
-    int countLevelsWithStars(int gameId, int packNumber);
+    int getSavedGamesCount(int gameId, int packNumber);
 
-    int countLevelsWithStars(int gameId);
+    int getSavedGamesCountForGame(int gameId);
 
     /**
      * Returns null when that level has never been saved.
      */
-    SavedGame getLevel(int gameId, int packNumber, int levelNumber);
+    SavedGame getSavedGame(int gameId, int packNumber, int levelNumber);
 }

@@ -85,7 +85,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
   }
 
   @Override
-  public List<SavedGame> getGamesByPack(int gameId, int packNumber) {
+  public List<SavedGame> getSavedGames(int gameId, int packNumber) {
     final String _sql = "SELECT * FROM SavedGame WHERE gameId = ? AND packNumber = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -135,7 +135,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
   }
 
   @Override
-  public int sumGems(int gameId, int packNumber) {
+  public int getGemsCount(int gameId, int packNumber) {
     // sum over zero rows gives NULL, which getInt reads as 0, so an empty pack returns 0.
     final String _sql = "SELECT sum(gems) FROM SavedGame WHERE gameId = ? AND packNumber = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -162,7 +162,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
   }
 
   @Override
-  public int countLevelsWithStars(int gameId, int packNumber) {
+  public int getSavedGamesCount(int gameId, int packNumber) {
     // Levels saved with 0 stars, for example skipped ones, are not counted.
     final String _sql = "SELECT count(*) FROM SavedGame WHERE gameId = ? AND packNumber = ? AND stars > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -188,7 +188,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
   }
 
   @Override
-  public int countLevelsWithStars(int gameId) {
+  public int getSavedGamesCountForGame(int gameId) {
     // Same count as above but across every pack of the game.
     final String _sql = "SELECT count(*) FROM SavedGame WHERE gameId = ? AND stars > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -212,7 +212,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
   }
 
   @Override
-  public SavedGame getLevel(int gameId, int packNumber, int levelNumber) {
+  public SavedGame getSavedGame(int gameId, int packNumber, int levelNumber) {
     // Nothing in the schema stops duplicates of the same game, pack and level; LIMIT 1 returns
     // whichever SQLite yields first.
     final String _sql = "SELECT * FROM SavedGame WHERE gameId = ? AND packNumber = ? AND levelNumber = ? LIMIT 1";

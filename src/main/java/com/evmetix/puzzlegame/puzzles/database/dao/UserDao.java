@@ -10,5 +10,5 @@ public interface UserDao {
     /**
      * Returns the first stored user, so the app works with a single user row.
      */
-    User getFirstUser();
+    User getUser();
 }

@@ -138,7 +138,7 @@ public final class UserDao_Impl implements UserDao {
    * Returns null when the table is empty. Without ORDER BY, which row comes first is up to SQLite.
    */
   @Override
-  public User getFirstUser() {
+  public User getUser() {
     final String _sql = "SELECT * FROM user LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
