@@ -158,7 +158,7 @@ public class PuzzleRepository {
             startPacks.put(2, packIds);
             startPacks.put(9, packIds);
 
-            // The insert runs through AppDatabase.execute, not within this call.
+            // The insert runs through AppDatabase.execute, within this call.
             AppDatabase.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -227,7 +227,7 @@ public class PuzzleRepository {
         journeyStages = new HashMap<>();
 
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonJourneyStage>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonJourneyStage>>(){}.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/journey.json");
@@ -257,7 +257,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("path");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonPathLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonPathLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -284,7 +284,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("lines");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonLinesLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonLinesLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -311,7 +311,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("match");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonMatchLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonMatchLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -338,7 +338,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("hex");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<HexJsonLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<HexJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -365,7 +365,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("block");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<BlockJsonLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<BlockJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -402,7 +402,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("jewels");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JewelsJsonLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JewelsJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -429,7 +429,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("symmetry");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<SymmetryJsonLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<SymmetryJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -455,8 +455,8 @@ public class PuzzleRepository {
         pipesLevels = new HashMap<>();
 
         Map<Integer, String> filePaths = getLevelFilePaths("pipes");
-        Gson gson = new GsonBuilder().a().b();
-        Type type = new TypeToken<ArrayList<PipesJsonLevel>>(){}.b();
+        Gson gson = new GsonBuilder().create();
+        Type type = new TypeToken<ArrayList<PipesJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -516,7 +516,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("flow");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonFlowLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonFlowLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -543,7 +543,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("percents");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonPercentsLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonPercentsLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -570,7 +570,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("lasers");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonLasersLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonLasersLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -596,8 +596,8 @@ public class PuzzleRepository {
         loopLevels = new HashMap<>();
 
         Map<Integer, String> filePaths = getLevelFilePaths("loop");
-        Gson gson = new GsonBuilder().a().b();
-        Type type = new TypeToken<ArrayList<JsonLoopLevel>>(){}.b();
+        Gson gson = new GsonBuilder().create();
+        Type type = new TypeToken<ArrayList<JsonLoopLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -636,7 +636,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("cutter");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonCutterLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonCutterLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -663,7 +663,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("colors");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonColorsLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonColorsLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -690,7 +690,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("rope");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonRopeLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonRopeLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -734,7 +734,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("tangram");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonTangramLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonTangramLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -761,7 +761,7 @@ public class PuzzleRepository {
 
         Map<Integer, String> filePaths = getLevelFilePaths("roll_the_ball");
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<JsonRollTheBallLevel>>(){}.b();
+        Type type = new TypeToken<ArrayList<JsonRollTheBallLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
             String json = null;
@@ -1558,6 +1558,7 @@ public class PuzzleRepository {
         List<Integer> packs = user.getUnlockedPacks().get(game.getId());
         if (packs == null) {
             packs = new ArrayList<>();
+            user.getUnlockedPacks().put(game.getId(), packs);
         }
         // The pack id is appended without a duplicate check.
         packs.add(pack.getId());
@@ -1569,6 +1570,7 @@ public class PuzzleRepository {
         List<Integer> packs = user.getUnlockedPacks().get(game.getId());
         if (packs == null) {
             packs = new ArrayList<>();
+            user.getUnlockedPacks().put(game.getId(), packs);
         }
         packs.add(packId);
         AppDatabase.getInstance().userDao().update(user);
@@ -1672,9 +1674,8 @@ public class PuzzleRepository {
 
     public JsonJourneyStage getJourneyStage(int stageNumber) {
         loadJourneyStages();
-        // Keys start at 1, so the test uses >= size. With 10 stages, stage 10 returns null here
-        // even though it is in the map.
-        if (stageNumber >= journeyStages.size()) {
+        // Keys run from 1 to size.
+        if (stageNumber > journeyStages.size()) {
             return null;
         }
         return journeyStages.get(stageNumber);
@@ -1718,7 +1719,7 @@ public class PuzzleRepository {
 
     public JsonMazeTutorialLevel loadMazeTutorialLevel() {
         Gson gson = new Gson();
-        Type type = new TypeToken<JsonMazeTutorialLevel>(){}.b();
+        Type type = new TypeToken<JsonMazeTutorialLevel>(){}.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/maze/mazeTutorialLevel.json");
@@ -1931,7 +1932,7 @@ public class PuzzleRepository {
             allFigures = allFigures.subList(0, count);
         }
         catch (IndexOutOfBoundsException e) {
-            com.crashlytics.android.a_2.a("Jewels crashed on getFigures(). maxCategory=" + maxCategory + ", count=" + count
+            com.crashlytics.android.Crashlytics.log("Jewels crashed on getFigures(). maxCategory=" + maxCategory + ", count=" + count
                     + ", allFigures.size()=" + allFigures.size() + ", jewelsFiguresArray.size()=" + jewelsFigures.size());
         }
         List<Figure> figures = new ArrayList<>();
@@ -2530,7 +2531,7 @@ public class PuzzleRepository {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         Gson gson = new Gson();
-        Type type = new TypeToken<WorkoutDay>(){}.b();
+        Type type = new TypeToken<WorkoutDay>(){}.getType();
         String workoutDayKey = "workout_day_key";
         WorkoutDay workoutDay = gson.fromJson(preferences.getString(workoutDayKey, ""), type);
 
@@ -2718,7 +2719,7 @@ public class PuzzleRepository {
             workoutGame.setCompleted(true);
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
             Gson gson = new Gson();
-            Type type = new TypeToken<WorkoutDay>(){}.b();
+            Type type = new TypeToken<WorkoutDay>(){}.getType();
             preferences.edit().putString("workout_day_key", gson.toJson(workoutDay, type)).apply();
         }
 
