@@ -26,8 +26,8 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.b.a.a.b_2;
-import com.b.a.a.b.c;
+import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable;
+import com.sdsmdg.harjot.vectormaster.models.PathModel;
 import com.evmetix.puzzlegame.puzzles.game.GameListener;
 import com.evmetix.puzzlegame.puzzles.game.PercentsGameActivity;
 import com.evmetix.puzzlegame.puzzles.model.percents.JsonPercentsLevel;
@@ -115,7 +115,7 @@ public class PercentsGameView extends View {
     textPaint.setColor(Color.WHITE);
     textPaint.setStyle(Paint.Style.FILL);
     textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.percents_text_size));
-    textPaint.setTypeface(ResourcesCompat.getFont(getContext(), com.facebook.R.dimen.abc_action_bar_default_height_material));
+    textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.coming_soon));
 
     pathBounds = new RectF();
     textBounds = new Rect();
@@ -228,13 +228,13 @@ public class PercentsGameView extends View {
 
     answered = false;
 
-    b_2 figureDrawable = new b_2(getContext(), figureIcons[index]);
-    c fig = figureDrawable.a("path");
+    VectorMasterDrawable figureDrawable = new VectorMasterDrawable(getContext(), figureIcons[index]);
+    PathModel fig = figureDrawable.getPathModelByName("path");
 
-    strokePaint.setColor(fig.h());
-    strokePaint.setStrokeWidth(fig.j());
-    strokePaint.setStrokeMiter(fig.i());
-    figurePath = fig.e();
+    strokePaint.setColor(fig.getStrokeColor());
+    strokePaint.setStrokeWidth(fig.getStrokeWidth());
+    strokePaint.setStrokeMiter(fig.getStrokeMiterLimit());
+    figurePath = fig.getPath();
 
     RectF bounds = new RectF();
     figurePath.computeBounds(bounds, true);
