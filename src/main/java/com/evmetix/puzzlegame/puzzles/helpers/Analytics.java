@@ -4,7 +4,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.puzor.pdom.colbox.R;
 
@@ -23,10 +23,10 @@ public class Analytics {
     public static void trackEventAndReport(String category, String action, boolean report) {
         // The tracker is created lazily, so every event path must call this before using tracker.
         initTracker();
-        tracker.a(new e.a_2()
-                .a(category)
-                .b(action)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .build());
         //crashlytics
         if (report) {
             // The Answers event name joins category and action with ". ", so "RateUs" and "Show"
@@ -40,7 +40,7 @@ public class Analytics {
         // Not synchronized; two threads calling at once on first use could each create a tracker.
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(App.getInstance()).newTracker(R.xml.global_tracker);
-            tracker.c(true);
+            tracker.enableExceptionReporting(true);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.solovyev.android.checkout.Purchase;
-import com.evmetix.puzzlegame.puzzles.billing.verification.PurchaseVerifier;
+import org.solovyev.android.checkout.PurchaseVerifier;
 import org.solovyev.android.checkout.RequestListener;
 
 /**
