@@ -1,0 +1,44 @@
+package com.evmetix.puzzlegame.puzzles.dialog;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
+import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
+import com.evmetix.puzzlegame.puzzles.helpers.Analytics;
+import com.evmetix.puzzlegame.puzzles.model.Game;
+import com.puzor.pdom.colbox.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Welcome-back gift: the game is unlocked as the dialog is made, and the dialog shows it; the
+ * host opens the game when it is dismissed.
+ */
+public class DialogReturnReward extends BaseDialog {
+    @BindView(R.id.unlockGameName)
+    TextView gameName;
+    @BindView(R.id.unlockGamePreview)
+    ImageView preview;
+
+    public DialogReturnReward(BillingActivity activity, Game game) {
+        super(activity);
+        PuzzleRepository.getInstance().ensureGameUnlocked(game);
+        Analytics.trackEvent("Notifications", "Return reward " + Analytics.getModeName(game.getId()));
+
+        Picasso.get().load(game.getPreview()).into(preview);
+        gameName.setText(game.getName());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_return_reward;
+    }
+
+    @OnClick(R.id.playGameBtn)
+    void onPlayClick() {
+        dismiss();
+    }
+}
