@@ -103,21 +103,21 @@ public class NotificationHelper {
         PendingIntent pIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews collapsedView = new RemoteViews(App.getInstance().getPackageName(), R.layout.view_collapsed_notification);
-        collapsedView.setImageViewResource(butterknife.R.id.icon, R.drawable.custom_notification_icon);
+        collapsedView.setImageViewResource(R.id.icon, R.drawable.custom_notification_icon);
         collapsedView.setImageViewResource(R.id.texture, R.drawable.custom_notification_texture);
-        // Text views are addressed by these style ids, so they must match the ids used in
+        // Text views are addressed by these ids, so they must match the ids used in
         // view_collapsed_notification.
-        collapsedView.setTextViewText(com.facebook.R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle, App.getInstance().getString(R.string.app_name));
+        collapsedView.setTextViewText(R.id.title, App.getInstance().getString(R.string.app_name));
         String message = String.format(Locale.getDefault(), App.getInstance().getString(R.string.unlockgame__notification_title), App.getInstance().getString(game.getName()));
-        collapsedView.setTextViewText(com.facebook.R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu, message);
+        collapsedView.setTextViewText(R.id.text, message);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getInstance(), "smart_channel");
         mBuilder
-                .a(R.drawable.smart_puzzles_notification_icon)
-                .a(pIntent)
-                .a(true)
-                .a(collapsedView);
-        return mBuilder.b();
+                .setSmallIcon(R.drawable.smart_puzzles_notification_icon)
+                .setContentIntent(pIntent)
+                .setAutoCancel(true)
+                .setContent(collapsedView);
+        return mBuilder.build();
     }
 
     /**
@@ -136,19 +136,19 @@ public class NotificationHelper {
         PendingIntent pIntent = stackBuilder.getPendingIntent(34, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews collapsedView = new RemoteViews(App.getInstance().getPackageName(), R.layout.view_collapsed_notification);
-        collapsedView.setImageViewResource(butterknife.R.id.icon, R.drawable.custom_notification_icon);
+        collapsedView.setImageViewResource(R.id.icon, R.drawable.custom_notification_icon);
         collapsedView.setImageViewResource(R.id.texture, R.drawable.custom_notification_texture);
-        collapsedView.setTextViewText(com.facebook.R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle, App.getInstance().getString(R.string.app_name));
+        collapsedView.setTextViewText(R.id.title, App.getInstance().getString(R.string.app_name));
         String message = String.format(Locale.getDefault(), App.getInstance().getString(R.string.unlockgame__notification_title), App.getInstance().getString(game.getName()));
-        collapsedView.setTextViewText(com.facebook.R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu, message);
+        collapsedView.setTextViewText(R.id.text, message);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getInstance(), "smart_channel");
         mBuilder
-                .a(R.drawable.smart_puzzles_notification_icon)
-                .a(pIntent)
-                .a(true)
-                .a(collapsedView);
-        return mBuilder.b();
+                .setSmallIcon(R.drawable.smart_puzzles_notification_icon)
+                .setContentIntent(pIntent)
+                .setAutoCancel(true)
+                .setContent(collapsedView);
+        return mBuilder.build();
     }
 
     /**
