@@ -338,7 +338,7 @@ public class MenuActivity extends BillingActivity implements GamesFragment.Games
     }
 
     private void showFragment(Fragment fragment) {
-        j().a().a(com.facebook.R.style.TextAppearance_AppCompat_Notification_Info_Media, fragment).c();
+        j().a().a(R.id.fragmentContainer, fragment).c();
     }
 
     @Override

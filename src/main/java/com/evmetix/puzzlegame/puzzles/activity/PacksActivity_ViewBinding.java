@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 // Generated code from Butter Knife. Do not modify!
 public class PacksActivity_ViewBinding implements Unbinder {
@@ -34,12 +34,12 @@ public class PacksActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.root = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Widget_PopupMenu_Large, "field 'root'", ViewGroup.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Widget_PopupMenu_Header, "field 'recyclerView'", RecyclerView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // One view serves as both a bound field and a click target, so it is looked up once and then
     // cast.
-    view = Utils.findRequiredView(source, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount' and method 'onShopClick'");
-    target.hintCount = Utils.castView(view, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hintCount, "field 'hintCount' and method 'onShopClick'");
+    target.hintCount = Utils.castView(view, R.id.hintCount, "field 'hintCount'", TextView.class);
     hintCountView = view;
     // hintCount, bulb and shopBtn all route to onShopClick; the debouncing listener drops rapid
     // repeat taps.
@@ -49,9 +49,9 @@ public class PacksActivity_ViewBinding implements Unbinder {
         target.onShopClick();
       }
     });
-    target.gemsCount = Utils.findRequiredViewAsType(source, R.style.Base_Widget_AppCompat_RatingBar_Small, "field 'gemsCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'bulb' and method 'onShopClick'");
-    target.bulb = Utils.castView(view, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'bulb'", ImageView.class);
+    target.gemsCount = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bulb, "field 'bulb' and method 'onShopClick'");
+    target.bulb = Utils.castView(view, R.id.bulb, "field 'bulb'", ImageView.class);
     bulbView = view;
     bulbView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class PacksActivity_ViewBinding implements Unbinder {
     });
     target.updateView = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.updateView, "field 'updateView'");
     // The settings button is bound only for its click, not to a field.
-    view = Utils.findRequiredView(source, R.style.Widget_AppCompat_RatingBar_Small, "method 'onSettingsClick'");
+    view = Utils.findRequiredView(source, R.id.settingsBtn, "method 'onSettingsClick'");
     settingsBtnView = view;
     settingsBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

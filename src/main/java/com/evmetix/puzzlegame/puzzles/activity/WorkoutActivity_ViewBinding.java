@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 // Generated code from Butter Knife. Do not modify!
 public class WorkoutActivity_ViewBinding implements Unbinder {
@@ -35,9 +35,9 @@ public class WorkoutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.gemsCount = Utils.findRequiredViewAsType(source, R.style.Base_Widget_AppCompat_RatingBar_Small, "field 'gemsCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.style.Widget_AppCompat_RatingBar_Small, "field 'settingsBtn' and method 'onSettingsClick'");
-    target.settingsBtn = Utils.castView(view, R.style.Widget_AppCompat_RatingBar_Small, "field 'settingsBtn'", ImageView.class);
+    target.gemsCount = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settingsBtn, "field 'settingsBtn' and method 'onSettingsClick'");
+    target.settingsBtn = Utils.castView(view, R.id.settingsBtn, "field 'settingsBtn'", ImageView.class);
     settingsBtnView = view;
     settingsBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class WorkoutActivity_ViewBinding implements Unbinder {
     });
     // hintCount, bulb and shopBtn all call onShopClick, each through a debouncing listener that
     // drops rapid repeat taps.
-    view = Utils.findRequiredView(source, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount' and method 'onShopClick'");
-    target.hintCount = Utils.castView(view, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hintCount, "field 'hintCount' and method 'onShopClick'");
+    target.hintCount = Utils.castView(view, R.id.hintCount, "field 'hintCount'", TextView.class);
     hintCountView = view;
     hintCountView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class WorkoutActivity_ViewBinding implements Unbinder {
         target.onShopClick();
       }
     });
-    view = Utils.findRequiredView(source, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'bulb' and method 'onShopClick'");
-    target.bulb = Utils.castView(view, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'bulb'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bulb, "field 'bulb' and method 'onShopClick'");
+    target.bulb = Utils.castView(view, R.id.bulb, "field 'bulb'", ImageView.class);
     bulbView = view;
     bulbView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class WorkoutActivity_ViewBinding implements Unbinder {
     target.progressText = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.workoutProgressText, "field 'progressText'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.workoutProgressBar, "field 'progressBar'", ProgressBar.class);
     // playWorkout is both a bound field and the trigger for onPlayWorkoutClick.
-    view = Utils.findRequiredView(source, R.style.TextAppearance_Widget_AppCompat_ExpandedMenu_Item, "field 'playWorkout' and method 'onPlayWorkoutClick'");
-    target.playWorkout = Utils.castView(view, R.style.TextAppearance_Widget_AppCompat_ExpandedMenu_Item, "field 'playWorkout'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.playWorkout, "field 'playWorkout' and method 'onPlayWorkoutClick'");
+    target.playWorkout = Utils.castView(view, R.id.playWorkout, "field 'playWorkout'", TextView.class);
     playWorkoutView = view;
     playWorkoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

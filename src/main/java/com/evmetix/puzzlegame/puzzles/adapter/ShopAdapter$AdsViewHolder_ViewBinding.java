@@ -20,8 +20,8 @@ public class ShopAdapter$AdsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The tipIcon, hintsText and price ids must exist in shop_list_item_ads, or the lookup fails.
-    target.tipIcon = Utils.b(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
-    target.hintsText = Utils.b(source, com.facebook.R.style.Base_DialogWindowTitleBackground_AppCompat, "field 'hintsText'", TextView.class);
-    target.price = Utils.b(source, com.facebook.R.style.ThemeOverlay_AppCompat_Dialog_Alert, "field 'price'", TextView.class);
+    target.tipIcon = Utils.findRequiredViewAsType(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
+    target.hintsText = Utils.findRequiredViewAsType(source, R.id.hintsText, "field 'hintsText'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
 }

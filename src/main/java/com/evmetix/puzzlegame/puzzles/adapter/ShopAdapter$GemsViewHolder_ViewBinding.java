@@ -19,8 +19,8 @@ public class ShopAdapter$GemsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The same three ids as the ads binding, so both layouts must define them.
-    target.tipIcon = Utils.b(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
-    target.hintsText = Utils.b(source, com.facebook.R.style.Base_DialogWindowTitleBackground_AppCompat, "field 'hintsText'", TextView.class);
-    target.price = Utils.b(source, com.facebook.R.style.ThemeOverlay_AppCompat_Dialog_Alert, "field 'price'", TextView.class);
+    target.tipIcon = Utils.findRequiredViewAsType(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
+    target.hintsText = Utils.findRequiredViewAsType(source, R.id.hintsText, "field 'hintsText'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
 }

@@ -20,13 +20,13 @@ public class ShopAdapter$HintViewHolder_ViewBinding implements Unbinder {
   public ShopAdapter$HintViewHolder_ViewBinding(ShopAdapter.HintViewHolder target, View source) {
     this.target = target;
 
-    target.tipIcon = Utils.b(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
-    target.hintsText = Utils.b(source, com.facebook.R.style.Base_DialogWindowTitleBackground_AppCompat, "field 'hintsText'", TextView.class);
-    target.price = Utils.b(source, com.facebook.R.style.ThemeOverlay_AppCompat_Dialog_Alert, "field 'price'", TextView.class);
+    target.tipIcon = Utils.findRequiredViewAsType(source, R.id.tipIcon, "field 'tipIcon'", ImageView.class);
+    target.hintsText = Utils.findRequiredViewAsType(source, R.id.hintsText, "field 'hintsText'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
     // The sticker, sticker2 and watchVideo views are needed only by this holder, because only its
     // bindItem toggles them.
-    target.sticker = Utils.b(source, R.id.sticker, "field 'sticker'", TextView.class);
-    target.sticker2 = Utils.b(source, R.id.sticker2, "field 'sticker2'", TextView.class);
-    target.watchVideo = Utils.b(source, R.id.watchVideo, "field 'watchVideo'", ViewGroup.class);
+    target.sticker = Utils.findRequiredViewAsType(source, R.id.sticker, "field 'sticker'", TextView.class);
+    target.sticker2 = Utils.findRequiredViewAsType(source, R.id.sticker2, "field 'sticker2'", TextView.class);
+    target.watchVideo = Utils.findRequiredViewAsType(source, R.id.watchVideo, "field 'watchVideo'", ViewGroup.class);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 /**
  * Binds ShopViewHolder's views. Every field must be present in shop_list_item_v2.
@@ -21,12 +21,12 @@ public class ShopAdapterV2$ShopViewHolder_ViewBinding implements Unbinder {
 
     // The background is looked up as a plain View, because bindItem only sets a background
     // resource on it.
-    target.background = Utils.findRequiredView(source, R.style.Base_Widget_AppCompat_AutoCompleteTextView, "field 'background'");
-    target.title = Utils.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.buy = Utils.b(source, R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon, "field 'buy'", TextView.class);
-    target.image = Utils.b(source, R.style.Base_ThemeOverlay_AppCompat_Light, "field 'image'", ImageView.class);
+    target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.buy = Utils.findRequiredViewAsType(source, R.id.buy, "field 'buy'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     // The hint id comes from the app's own R class, while the other ids are referenced through
     // other R classes.
-    target.hint = Utils.b(source, com.puzor.pdom.colbox.R.id.hint, "field 'hint'", TextView.class);
+    target.hint = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.hint, "field 'hint'", TextView.class);
   }
 }

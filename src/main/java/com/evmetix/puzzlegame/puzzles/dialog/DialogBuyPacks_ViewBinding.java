@@ -44,7 +44,7 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
     target.removeAdsPrice = Utils.findRequiredViewAsType(source, R.id.removeAdsPrice, "field 'removeAdsPrice'", TextView.class);
     target.unlockAllGamesElements = Utils.findRequiredViewAsType(source, R.id.unlockAllGamesElements, "field 'unlockAllGamesElements'", Group.class);
     target.removeAdsElements = Utils.findRequiredViewAsType(source, R.id.removeAdsElements, "field 'removeAdsElements'", Group.class);
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_TextAppearance_AppCompat_Display1, "method 'onUnlockAllGamesClick'");
+    view = Utils.findRequiredView(source, R.id.unlockAllGamesBtn, "method 'onUnlockAllGamesClick'");
     this.unlockAllGamesView = view;
     // The debouncing listener drops taps that come right after a previous one, which keeps a
     // double tap from starting two purchases.
@@ -54,7 +54,7 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
         target.onUnlockAllGamesClick();
       }
     });
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_TextAppearance_AppCompat, "method 'onRemoveAdsClick'");
+    view = Utils.findRequiredView(source, R.id.removeAdsBtn, "method 'onRemoveAdsClick'");
     this.removeAdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

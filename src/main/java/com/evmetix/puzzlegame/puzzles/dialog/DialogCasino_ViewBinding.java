@@ -6,8 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 /**
  * Binds the casino dialog's views and click handlers to a layout.
@@ -28,50 +30,50 @@ public class DialogCasino_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup passes a field description that is used in error messages.
-    target.root = butterknife.a.b.b(source, R.style.Base_TextAppearance_AppCompat_Subhead, "field 'root'", ViewGroup.class);
-    target.spinner = butterknife.a.b.b(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle, "field 'spinner'", ImageView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", ImageView.class);
     // spinnerBoard is both a field and a click target. Tapping the board acts like the casino
     // button.
-    view = butterknife.a.b.a(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse, "field 'spinnerBoard' and method 'onCasinoBtnClick'");
-    target.spinnerBoard = butterknife.a.b.c(view, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse, "field 'spinnerBoard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.spinnerBoard, "field 'spinnerBoard' and method 'onCasinoBtnClick'");
+    target.spinnerBoard = Utils.castView(view, R.id.spinnerBoard, "field 'spinnerBoard'", ImageView.class);
     spinnerBoardView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onCasinoBtnClick();
       }
     });
-    target.spinnerPointer = butterknife.a.b.b(source, R.style.com_facebook_auth_dialog, "field 'spinnerPointer'", ImageView.class);
-    target.giftImage = butterknife.a.b.b(source, R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle, "field 'giftImage'", ImageView.class);
-    target.giftCount = butterknife.a.b.b(source, R.style.Base_TextAppearance_AppCompat_Medium, "field 'giftCount'", TextView.class);
-    target.giftDescription = butterknife.a.b.b(source, R.style.Base_TextAppearance_AppCompat_Menu, "field 'giftDescription'", TextView.class);
-    view = butterknife.a.b.a(source, R.style.Base_TextAppearance_AppCompat_Headline, "field 'casinoBtn' and method 'onCasinoBtnClick'");
-    target.casinoBtn = butterknife.a.b.c(view, R.style.Base_TextAppearance_AppCompat_Headline, "field 'casinoBtn'", TextView.class);
+    target.spinnerPointer = Utils.findRequiredViewAsType(source, R.id.spinnerPointer, "field 'spinnerPointer'", ImageView.class);
+    target.giftImage = Utils.findRequiredViewAsType(source, R.id.giftImage, "field 'giftImage'", ImageView.class);
+    target.giftCount = Utils.findRequiredViewAsType(source, R.id.giftCount, "field 'giftCount'", TextView.class);
+    target.giftDescription = Utils.findRequiredViewAsType(source, R.id.giftDescription, "field 'giftDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.casinoBtn, "field 'casinoBtn' and method 'onCasinoBtnClick'");
+    target.casinoBtn = Utils.castView(view, R.id.casinoBtn, "field 'casinoBtn'", TextView.class);
     casinoBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onCasinoBtnClick();
       }
     });
-    view = butterknife.a.b.a(source, R.style.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow, "field 'buyPremiumBtn' and method 'onBuyProClick'");
-    target.buyPremiumBtn = butterknife.a.b.c(view, R.style.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow, "field 'buyPremiumBtn'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.buyPremiumBtn, "field 'buyPremiumBtn' and method 'onBuyProClick'");
+    target.buyPremiumBtn = Utils.castView(view, R.id.buyPremiumBtn, "field 'buyPremiumBtn'", ViewGroup.class);
     buyPremiumBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onBuyProClick();
       }
     });
-    target.premiumPrice = butterknife.a.b.b(source, com.puzor.pdom.colbox.R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
-    target.buib = butterknife.a.b.b(source, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'buib'", ImageView.class);
-    target.gemsBackground = butterknife.a.b.b(source, R.style.Base_Widget_AppCompat_RatingBar_Indicator, "field 'gemsBackground'", ImageView.class);
-    target.gemsCount = butterknife.a.b.b(source, R.style.Base_Widget_AppCompat_RatingBar_Small, "field 'gemsCount'", TextView.class);
-    target.hintCount = butterknife.a.b.b(source, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount'", TextView.class);
-    target.settingsBtn = butterknife.a.b.b(source, R.style.Widget_AppCompat_RatingBar_Small, "field 'settingsBtn'", ImageView.class);
-    target.shopBtn = butterknife.a.b.b(source, com.puzor.pdom.colbox.R.id.hintBtn, "field 'shopBtn'", ImageView.class);
+    target.premiumPrice = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
+    target.buib = Utils.findRequiredViewAsType(source, R.id.bulb, "field 'buib'", ImageView.class);
+    target.gemsBackground = Utils.findRequiredViewAsType(source, R.id.gemsBackground, "field 'gemsBackground'", ImageView.class);
+    target.gemsCount = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCount'", TextView.class);
+    target.hintCount = Utils.findRequiredViewAsType(source, R.id.hintCount, "field 'hintCount'", TextView.class);
+    target.settingsBtn = Utils.findRequiredViewAsType(source, R.id.settingsBtn, "field 'settingsBtn'", ImageView.class);
+    target.shopBtn = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.hintBtn, "field 'shopBtn'", ImageView.class);
     // The close view is kept only for its click listener and has no field in the dialog.
-    view = butterknife.a.b.a(source, R.style.Base_V21_Theme_AppCompat, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

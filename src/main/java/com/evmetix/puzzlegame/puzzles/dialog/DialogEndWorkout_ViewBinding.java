@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.puzor.pdom.colbox.R;
 
@@ -23,26 +25,26 @@ public class DialogEndWorkout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.root = butterknife.a.b.b(source, R.id.winRoot, "field 'root'", ViewGroup.class);
-    target.loadingRoot = butterknife.a.b.b(source, com.facebook.R.style.TextAppearance_AppCompat_Display4, "field 'loadingRoot'", ViewGroup.class);
-    target.rewardCountText = butterknife.a.b.b(source, R.id.workoutGetRewardAmount, "field 'rewardCountText'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.winRoot, "field 'root'", ViewGroup.class);
+    target.loadingRoot = Utils.findRequiredViewAsType(source, R.id.loadingRoot, "field 'loadingRoot'", ViewGroup.class);
+    target.rewardCountText = Utils.findRequiredViewAsType(source, R.id.workoutGetRewardAmount, "field 'rewardCountText'", TextView.class);
     // doubleRewardBtn is both a field and the trigger for onDoubleRewardClick.
-    view = butterknife.a.b.a(source, com.facebook.R.style.Base_Widget_AppCompat_ListPopupWindow, "field 'doubleRewardBtn' and method 'onDoubleRewardClick'");
-    target.doubleRewardBtn = butterknife.a.b.c(view, com.facebook.R.style.Base_Widget_AppCompat_ListPopupWindow, "field 'doubleRewardBtn'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.doubleRewardBtn, "field 'doubleRewardBtn' and method 'onDoubleRewardClick'");
+    target.doubleRewardBtn = Utils.castView(view, R.id.doubleRewardBtn, "field 'doubleRewardBtn'", ViewGroup.class);
     doubleRewardView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onDoubleRewardClick();
       }
     });
-    target.lightsLeft = butterknife.a.b.b(source, R.id.workoutLightsLeft, "field 'lightsLeft'", ImageView.class);
-    target.lightsRight = butterknife.a.b.b(source, R.id.workoutLightsRight, "field 'lightsRight'", ImageView.class);
-    target.rays = butterknife.a.b.b(source, R.id.workoutRays, "field 'rays'", ImageView.class);
+    target.lightsLeft = Utils.findRequiredViewAsType(source, R.id.workoutLightsLeft, "field 'lightsLeft'", ImageView.class);
+    target.lightsRight = Utils.findRequiredViewAsType(source, R.id.workoutLightsRight, "field 'lightsRight'", ImageView.class);
+    target.rays = Utils.findRequiredViewAsType(source, R.id.workoutRays, "field 'rays'", ImageView.class);
     // The claim button has no field and is kept only to detach its listener.
-    view = butterknife.a.b.a(source, com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored, "method 'onGetRewardClick'");
+    view = Utils.findRequiredView(source, R.id.getRewardBtn, "method 'onGetRewardClick'");
     getRewardView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
-      public void a(View v) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         target.onGetRewardClick();
       }
     });

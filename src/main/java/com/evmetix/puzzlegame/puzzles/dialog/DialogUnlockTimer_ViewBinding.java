@@ -53,7 +53,7 @@ public class DialogUnlockTimer_ViewBinding implements Unbinder {
       }
     });
     // The close view has no field, so only its listener is kept and cleared in unbind.
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_V21_Theme_AppCompat, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

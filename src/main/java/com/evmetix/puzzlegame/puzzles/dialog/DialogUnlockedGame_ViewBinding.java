@@ -36,7 +36,7 @@ public class DialogUnlockedGame_ViewBinding implements Unbinder {
       }
     });
     // The close view is looked up by this id and bound to onCloseClick.
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_V21_Theme_AppCompat, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

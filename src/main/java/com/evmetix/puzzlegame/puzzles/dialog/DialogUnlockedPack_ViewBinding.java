@@ -31,7 +31,7 @@ public class DialogUnlockedPack_ViewBinding implements Unbinder {
         target.onUnlockClick();
       }
     });
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_V21_Theme_AppCompat, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

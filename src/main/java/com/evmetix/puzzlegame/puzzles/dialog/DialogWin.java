@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.a.a.a.c;
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
@@ -138,7 +138,7 @@ public class DialogWin extends RewardedVideoDialog {
         userLevel = PuzzleRepository.getInstance().getCurrentUserLevel();
         points = PuzzleRepository.getInstance().getUser().getPoints();
 
-        String[] messages = activity.getResources().getStringArray(R.drawable.abc_ab_share_pack_mtrl_alpha);
+        String[] messages = activity.getResources().getStringArray(R.array.win_messages);
         message.setText(messages[new Random().nextInt(messages.length)]);
         // The gift amount shown is five times the gems won. For example, 3 gems shows "+15".
         giftDiamondsCount.setText(String.format(Locale.getDefault(), "+%d", result.getGems() * 5));

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.a.a.a.c;
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
@@ -156,7 +156,7 @@ public class DialogWinV2 extends RewardedVideoDialog
 
         userLevel = PuzzleRepository.getInstance().getCurrentUserLevel();
         points = PuzzleRepository.getInstance().getUser().getPoints();
-        String[] messages = activity.getResources().getStringArray(R.drawable.abc_ab_share_pack_mtrl_alpha);
+        String[] messages = activity.getResources().getStringArray(R.array.win_messages);
 
         String randomMessage = messages[new Random().nextInt(messages.length)];
         message.setText(randomMessage);

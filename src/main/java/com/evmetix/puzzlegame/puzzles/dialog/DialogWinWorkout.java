@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.a.a.a.c;
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
@@ -76,7 +76,7 @@ public class DialogWinWorkout extends RewardedVideoDialog {
 
     // The array is read by a resource id; its entries are picked at random as the win message, so
     // it must not be empty.
-    String[] messages = activity.getResources().getStringArray(R.drawable.abc_ab_share_pack_mtrl_alpha);
+    String[] messages = activity.getResources().getStringArray(R.array.win_messages);
     // The level index starts at 0 and is shown starting at 1.
     levelNumber.setText(String.valueOf(level + 1));
     message.setText(messages[new Random().nextInt(messages.length)]);

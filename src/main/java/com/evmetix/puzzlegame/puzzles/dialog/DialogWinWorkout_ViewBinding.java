@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 /**
  * Binds DialogWinWorkout's views and clicks. IDs come from two resource classes, and each lookup
@@ -31,65 +31,65 @@ public class DialogWinWorkout_ViewBinding implements Unbinder {
   public DialogWinWorkout_ViewBinding(final DialogWinWorkout target, View source) {
     this.target = target;
 
-    target.message = Utils.b(source, R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small, "field 'message'", TextView.class);
-    target.levelNumber = Utils.b(source, R.style.MessengerButtonText, "field 'levelNumber'", TextView.class);
-    target.gemsCount = Utils.b(source, R.style.Base_Widget_AppCompat_RatingBar_Small, "field 'gemsCount'", ImageView.class);
-    target.progress = Utils.b(source, R.style.MessengerButtonText_Blue, "field 'progress'", ProgressBar.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.levelNumber = Utils.findRequiredViewAsType(source, R.id.levelNumber, "field 'levelNumber'", TextView.class);
+    target.gemsCount = Utils.findRequiredViewAsType(source, R.id.gemsCount, "field 'gemsCount'", ImageView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     View view;
     // One view serves as both the play field and its click target, so it is looked up once and
     // then cast.
-    view = Utils.a(source, com.puzor.pdom.colbox.R.id.play, "field 'play' and method 'onPlayClick'");
-    target.play = Utils.c(view, com.puzor.pdom.colbox.R.id.play, "field 'play'", TextView.class);
+    view = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.play, "field 'play' and method 'onPlayClick'");
+    target.play = Utils.castView(view, com.puzor.pdom.colbox.R.id.play, "field 'play'", TextView.class);
     playView = view;
     // The debouncing listener drops rapid repeat taps before they reach onPlayClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onPlayClick();
       }
     });
-    target.frame = Utils.b(source, R.style.MessengerButton_White_Large, "field 'frame'", ImageView.class);
-    target.adContainer = Utils.b(source, R.style.Base_V11_Theme_AppCompat_Light_Dialog, "field 'adContainer'", ViewGroup.class);
-    target.premiumElements = Utils.b(source, R.style.Theme_AppCompat_Light_Dialog_Alert, "field 'premiumElements'", Group.class);
-    view = Utils.a(source, R.style.TextAppearance_AppCompat_Display4, "field 'loadingRoot' and method 'onLoadingRootClick'");
-    target.loadingRoot = Utils.c(view, R.style.TextAppearance_AppCompat_Display4, "field 'loadingRoot'", ViewGroup.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", ImageView.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", ViewGroup.class);
+    target.premiumElements = Utils.findRequiredViewAsType(source, R.id.premiumElements, "field 'premiumElements'", Group.class);
+    view = Utils.findRequiredView(source, R.id.loadingRoot, "field 'loadingRoot' and method 'onLoadingRootClick'");
+    target.loadingRoot = Utils.castView(view, R.id.loadingRoot, "field 'loadingRoot'", ViewGroup.class);
     loadingRootView = view;
     // A click handler on the loading overlay keeps taps from reaching views under it.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLoadingRootClick();
       }
     });
-    target.premiumPrice = Utils.b(source, com.puzor.pdom.colbox.R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
-    target.winRoot = Utils.b(source, com.puzor.pdom.colbox.R.id.winRoot, "field 'winRoot'", ViewGroup.class);
-    target.casinoElements = Utils.b(source, R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large, "field 'casinoElements'", Group.class);
-    target.casinoRoulette = Utils.b(source, R.style.Base_TextAppearance_AppCompat_Title, "field 'casinoRoulette'", ImageView.class);
-    target.rays = Utils.b(source, R.style.Widget_AppCompat_Button_Borderless_Colored, "field 'rays'", ImageView.class);
-    target.lightL = Utils.b(source, R.style.MessengerButtonText_White_Large, "field 'lightL'", ImageView.class);
-    target.lightR = Utils.b(source, R.style.MessengerButtonText_White_Small, "field 'lightR'", ImageView.class);
-    target.casinoBtn = Utils.a(source, R.style.Base_TextAppearance_AppCompat_Headline, "field 'casinoBtn'");
-    view = Utils.a(source, R.style.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow, "field 'buyPremiumBtn' and method 'onBuyPremiumClick'");
-    target.buyPremiumBtn = Utils.c(view, R.style.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow, "field 'buyPremiumBtn'", ViewGroup.class);
+    target.premiumPrice = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
+    target.winRoot = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.winRoot, "field 'winRoot'", ViewGroup.class);
+    target.casinoElements = Utils.findRequiredViewAsType(source, R.id.casinoElements, "field 'casinoElements'", Group.class);
+    target.casinoRoulette = Utils.findRequiredViewAsType(source, R.id.casinoRoulette, "field 'casinoRoulette'", ImageView.class);
+    target.rays = Utils.findRequiredViewAsType(source, R.id.rays, "field 'rays'", ImageView.class);
+    target.lightL = Utils.findRequiredViewAsType(source, R.id.lightL, "field 'lightL'", ImageView.class);
+    target.lightR = Utils.findRequiredViewAsType(source, R.id.lightR, "field 'lightR'", ImageView.class);
+    target.casinoBtn = Utils.findRequiredView(source, R.id.casinoBtn, "field 'casinoBtn'");
+    view = Utils.findRequiredView(source, R.id.buyPremiumBtn, "field 'buyPremiumBtn' and method 'onBuyPremiumClick'");
+    target.buyPremiumBtn = Utils.castView(view, R.id.buyPremiumBtn, "field 'buyPremiumBtn'", ViewGroup.class);
     buyPremiumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBuyPremiumClick();
       }
     });
     // A second view also starts the premium purchase, so both the button and this overlay buy the
     // same SKU.
-    view = Utils.a(source, R.style.ThemeOverlay_AppCompat_Dark_ActionBar, "method 'onBuyPremiumClick'");
+    view = Utils.findRequiredView(source, R.id.buyPremiumOverlay, "method 'onBuyPremiumClick'");
     buyPremiumOverlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBuyPremiumClick();
       }
     });
     // The casino click is bound to an overlay view rather than casinoBtn, which is bound here
     // without a listener.
-    view = Utils.a(source, R.style.Base_TextAppearance_AppCompat_SearchResult_Title, "method 'onCasinoClick'");
+    view = Utils.findRequiredView(source, R.id.casinoImage, "method 'onCasinoClick'");
     casinoOverlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCasinoClick();
       }
     });

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 public class JourneyFragment_ViewBinding implements Unbinder {
   private JourneyFragment target;
@@ -16,6 +16,6 @@ public class JourneyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds recyclerView using the resource id passed as the second argument.
-    target.recyclerView = b.b(source, R.style.Base_Widget_AppCompat_Light_ActionBar, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 
 public class ProgressFragment_ViewBinding implements Unbinder {
   private ProgressFragment target;
@@ -18,8 +18,8 @@ public class ProgressFragment_ViewBinding implements Unbinder {
 
     // Binds userLevel using the resource id passed as the second argument; both fields must
     // resolve for the fragment's views to be usable.
-    target.userLevel = b.b(source, R.style.Widget_AppCompat_ActionMode, "field 'userLevel'", TextView.class);
+    target.userLevel = Utils.findRequiredViewAsType(source, R.id.userLevel, "field 'userLevel'", TextView.class);
     // Binds recyclerView using the resource id passed as the second argument.
-    target.recyclerView = b.b(source, R.style.Widget_AppCompat_Button_ButtonBar_AlertDialog, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 }

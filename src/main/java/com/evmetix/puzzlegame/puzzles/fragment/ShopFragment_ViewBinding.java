@@ -23,16 +23,16 @@ public class ShopFragment_ViewBinding implements Unbinder {
     View view;
     // Views fetched with Utils.b are required in every layout variant, while those fetched with
     // Utils.a may be absent and can be left null.
-    target.premiumRoot = Utils.b(source, R.id.premiumRoot, "field 'premiumRoot'", ViewGroup.class);
-    target.premiumPrice = Utils.b(source, R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.loadingContainer = Utils.b(source, R.id.videoLoadingContainer, "field 'loadingContainer'", ViewGroup.class);
-    target.shopTitle = Utils.b(source, R.id.shopTitle, "field 'shopTitle'", TextView.class);
+    target.premiumRoot = Utils.findRequiredViewAsType(source, R.id.premiumRoot, "field 'premiumRoot'", ViewGroup.class);
+    target.premiumPrice = Utils.findRequiredViewAsType(source, R.id.premiumPrice, "field 'premiumPrice'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.loadingContainer = Utils.findRequiredViewAsType(source, R.id.videoLoadingContainer, "field 'loadingContainer'", ViewGroup.class);
+    target.shopTitle = Utils.findRequiredViewAsType(source, R.id.shopTitle, "field 'shopTitle'", TextView.class);
     // These three views can be null because only the v3 layout contains them, so ShopFragment
     // checks them for null before use.
-    target.premiumPriceNew = Utils.a(source, R.id.premiumPriceNew, "field 'premiumPriceNew'", TextView.class);
-    target.timerRoot = Utils.a(source, R.id.timerRoot, "field 'timerRoot'", ViewGroup.class);
-    target.timerText = Utils.a(source, R.id.timerTime, "field 'timerText'", TextView.class);
+    target.premiumPriceNew = Utils.findOptionalViewAsType(source, R.id.premiumPriceNew, "field 'premiumPriceNew'", TextView.class);
+    target.timerRoot = Utils.findOptionalViewAsType(source, R.id.timerRoot, "field 'timerRoot'", ViewGroup.class);
+    target.timerText = Utils.findOptionalViewAsType(source, R.id.timerTime, "field 'timerText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.buyBtn, "method 'onBuyClick'");
     buyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.BlockGameView;
 
@@ -18,7 +18,7 @@ public class BlockGameActivity_ViewBinding extends BaseGameActivity_ViewBinding 
 
         // The view is looked up by this resource id; the id and the field must match what the
         // layout defines.
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
                 "field 'gameView'", BlockGameView.class);
     }
 }

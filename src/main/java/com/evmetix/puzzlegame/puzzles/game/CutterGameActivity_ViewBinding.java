@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.CutterGameView;
 
@@ -20,10 +20,10 @@ public class CutterGameActivity_ViewBinding extends BaseGameActivity_ViewBinding
 
         // These three lookups must match views in the cutter layout; a missing one makes the
         // required lookup fail.
-        target.progressBar = Utils.findRequiredViewAsType(source, R.style.Widget_AppCompat_Light_AutoCompleteTextView,
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar,
                 "field 'progressBar'", ProgressBar.class);
         target.turns = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.turns, "field 'turns'", TextView.class);
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
                 "field 'gameView'", CutterGameView.class);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.FlowGameView;
 
@@ -18,7 +18,7 @@ public class FlowGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
 
         // The game view is found by this id, which must match the layout, or the required lookup
         // fails.
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
                 "field 'gameView'", FlowGameView.class);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.LasersGameView;
 
@@ -18,6 +18,6 @@ public class LasersGameActivity_ViewBinding extends BaseGameActivity_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, "field 'gameView'", LasersGameView.class);
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView, "field 'gameView'", LasersGameView.class);
     }
 }

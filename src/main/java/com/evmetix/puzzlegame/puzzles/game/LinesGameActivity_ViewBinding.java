@@ -2,7 +2,7 @@ package com.evmetix.puzzlegame.puzzles.game;
 
 import android.view.View;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
@@ -22,7 +22,7 @@ public class LinesGameActivity_ViewBinding extends BaseGameActivity_ViewBinding 
 
         this.target = target;
 
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
                 "field 'gameView'", LinesGameView.class);
         undoView = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.undo, "method 'onUndoClick'");
         // The debouncing listener drops repeated taps that arrive within one dispatch, so undo

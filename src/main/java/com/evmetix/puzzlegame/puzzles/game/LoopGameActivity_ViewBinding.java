@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import butterknife.internal.Utils;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 
@@ -22,14 +22,14 @@ public class LoopGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
         this.target = target;
 
         // The container receives the built board, tagged "gameField".
-        target.container = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Notification_Time,
+        target.container = Utils.findRequiredViewAsType(source, R.id.container,
                 "field 'container'", FrameLayout.class);
         // The moves views are shown in onCreate; the binding only assigns them.
-        target.movesBackground = Utils.findRequiredView(source, R.style.TextAppearance_AppCompat_Menu,
+        target.movesBackground = Utils.findRequiredView(source, R.id.movesBackground,
                 "field 'movesBackground'");
-        target.movesCount = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Notification_Line2,
+        target.movesCount = Utils.findRequiredViewAsType(source, R.id.movesCount,
                 "field 'movesCount'", TextView.class);
         target.movesLabel = Utils.findRequiredViewAsType(source,
-                R.style.TextAppearance_AppCompat_Notification_Line2_Media, "field 'movesLabel'", TextView.class);
+                R.id.movesLabel, "field 'movesLabel'", TextView.class);
     }
 }

@@ -58,15 +58,15 @@ public class MatchGameActivity extends BaseGameActivity {
             // The quantity string picks the plural form from the count and also formats that
             // count.
             goalText.setText(String.format("%s %s", getString(R.string.add_match),
-                    getResources().getQuantityString(com.facebook.R.id.action_bar_activity_content,
+                    getResources().getQuantityString(R.plurals.matches,
                             level.getAddMatch(), level.getAddMatch())));
         } else if (level.getRemoveMatch() != 0) {
             goalText.setText(String.format("%s %s", getString(R.string.remove_match),
-                    getResources().getQuantityString(com.facebook.R.id.action_bar_activity_content,
+                    getResources().getQuantityString(R.plurals.matches,
                             level.getRemoveMatch(), level.getRemoveMatch())));
         } else if (level.getReplaceMatch() != 0) {
             goalText.setText(String.format("%s %s", getString(R.string.replace_match),
-                    getResources().getQuantityString(com.facebook.R.id.action_bar_activity_content,
+                    getResources().getQuantityString(R.plurals.matches,
                             level.getReplaceMatch(), level.getReplaceMatch())));
         }
         // The hand tutorial runs only for levels 1 and 2 of pack 0 until the flag is stored.

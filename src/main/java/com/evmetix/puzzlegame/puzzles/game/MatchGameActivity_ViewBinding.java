@@ -3,7 +3,7 @@ package com.evmetix.puzzlegame.puzzles.game;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import butterknife.internal.Utils;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.MatchGameView;
@@ -21,18 +21,18 @@ public class MatchGameActivity_ViewBinding extends BaseGameActivity_ViewBinding 
 
         this.target = target;
 
-        target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+        target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
                 "field 'gameView'", MatchGameView.class);
-        target.goalText = Utils.findRequiredViewAsType(source, R.style.Animation_AppCompat_Dialog, "field 'goalText'",
+        target.goalText = Utils.findRequiredViewAsType(source, R.id.goalText, "field 'goalText'",
                 TextView.class);
-        target.hintsBackground = Utils.findRequiredView(source, R.style.TextAppearance_AppCompat_Large_Inverse,
+        target.hintsBackground = Utils.findRequiredView(source, R.id.hintsBackground,
                 "field 'hintsBackground'");
-        target.hintCount = Utils.findRequiredView(source, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount'");
+        target.hintCount = Utils.findRequiredView(source, R.id.hintCount, "field 'hintCount'");
         // The hint button is bound but never used in the activity shown.
         target.hintBtn = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.hintBtn, "field 'hintBtn'");
-        target.hintText = Utils.findRequiredViewAsType(source, R.style.Base_CardView, "field 'hintText'", TextView.class);
+        target.hintText = Utils.findRequiredViewAsType(source, R.id.hintText, "field 'hintText'", TextView.class);
         // The bulb is disabled together with the hint controls once a hint has been applied.
-        target.bulb = Utils.findRequiredView(source, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query,
+        target.bulb = Utils.findRequiredView(source, R.id.bulb,
                 "field 'bulb'");
     }
 }

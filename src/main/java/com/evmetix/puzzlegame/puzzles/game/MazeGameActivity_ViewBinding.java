@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.MazeGameView;
 
@@ -19,7 +19,7 @@ public class MazeGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
 
     // The view id comes from a different R class than its name suggests; the lookup fails if no
     // view of that type sits under this id.
-    target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
         "field 'gameView'", MazeGameView.class);
     // findRequiredViewAsType fails when the view is missing, so the layout must contain
     // tutorialSwipe as a TextView.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.PathGameView;
 
@@ -17,7 +17,7 @@ public class PathGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
     this.target = target;
 
     // The lookup must resolve to a PathGameView or binding fails.
-    target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
         "field 'gameView'", PathGameView.class);
   }
 }

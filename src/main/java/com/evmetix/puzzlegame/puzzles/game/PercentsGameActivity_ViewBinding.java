@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.PercentsGameView;
 
@@ -18,13 +18,13 @@ public class PercentsGameActivity_ViewBinding extends BaseGameActivity_ViewBindi
 
     this.target = target;
 
-    target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
         "field 'gameView'", PercentsGameView.class);
     // The ids come from style names in another R class; each must match the view type or binding
     // fails.
-    target.roundRoot = Utils.findRequiredViewAsType(source, R.style.Widget_AppCompat_Light_DropDownItem_Spinner,
+    target.roundRoot = Utils.findRequiredViewAsType(source, R.id.roundRoot,
         "field 'roundRoot'", ViewGroup.class);
-    target.roundText = Utils.findRequiredViewAsType(source, R.style.Widget_AppCompat_Light_ListPopupWindow,
+    target.roundText = Utils.findRequiredViewAsType(source, R.id.roundText,
         "field 'roundText'", TextView.class);
     // percentsResult must be a TextView.
     target.textResult = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.percentsResult,

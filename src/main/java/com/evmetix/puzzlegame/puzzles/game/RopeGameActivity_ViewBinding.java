@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.RopeGameView;
 import com.evmetix.puzzlegame.puzzles.game.view.RopePreviewView;
@@ -20,10 +20,10 @@ public class RopeGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
 
     this.target = target;
 
-    target.gameView = Utils.findRequiredViewAsType(source, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu,
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.gameView,
         "field 'gameView'", RopeGameView.class);
     // The preview view is bound from a style-named id and must be a RopePreviewView.
-    target.previewView = Utils.findRequiredViewAsType(source, R.style.ThemeOverlay_AppCompat_Dialog,
+    target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView,
         "field 'previewView'", RopePreviewView.class);
     // The undo view is found only to attach its click handler; it is not stored on the activity.
     undoView = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.undo, "method 'onUndoClick'");

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 
 public class SymmetryGameActivity_ViewBinding extends BaseGameActivity_ViewBinding {
@@ -24,15 +24,15 @@ public class SymmetryGameActivity_ViewBinding extends BaseGameActivity_ViewBindi
 
     this.target = target;
 
-    target.progressBar = Utils.findRequiredViewAsType(view, R.style.Widget_AppCompat_Light_AutoCompleteTextView, "field 'progressBar'", ProgressBar.class);
-    target.gridContainer = Utils.findRequiredViewAsType(view, R.style.Base_V21_Theme_AppCompat_Light, "field 'gridContainer'", ViewGroup.class);
-    target.hintsBackground = Utils.findRequiredView(view, R.style.TextAppearance_AppCompat_Large_Inverse, "field 'hintsBackground'");
-    target.hintCount = Utils.findRequiredView(view, R.style.Base_DialogWindowTitle_AppCompat, "field 'hintCount'");
+    target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.gridContainer = Utils.findRequiredViewAsType(view, R.id.gridContainer, "field 'gridContainer'", ViewGroup.class);
+    target.hintsBackground = Utils.findRequiredView(view, R.id.hintsBackground, "field 'hintsBackground'");
+    target.hintCount = Utils.findRequiredView(view, R.id.hintCount, "field 'hintCount'");
     target.hintBtn = Utils.findRequiredView(view, com.puzor.pdom.colbox.R.id.hintBtn, "field 'hintBtn'");
-    target.bulb = Utils.findRequiredView(view, R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query, "field 'bulb'");
+    target.bulb = Utils.findRequiredView(view, R.id.bulb, "field 'bulb'");
     // The pause button is kept only as a view reference; its click goes through a debouncing
     // listener, so rapid repeated taps don't call onPauseClick more than once.
-    View view1 = Utils.findRequiredView(view, R.style.TextAppearance_AppCompat_Widget_TextView_SpinnerItem, "method 'onPauseClick'");
+    View view1 = Utils.findRequiredView(view, R.id.pauseBtn, "method 'onPauseClick'");
     this.pauseButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class TangramGameActivity extends BaseGameActivity {
 
-    @BindView(com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu)
+    @BindView(R.id.gameView)
     TangramGameView gameView;
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 import com.evmetix.puzzlegame.puzzles.game.view.TangramGameView;
 
@@ -19,6 +19,6 @@ public class TangramGameActivity_ViewBinding extends BaseGameActivity_ViewBindin
 
         this.target = target;
 
-        target.gameView = Utils.findRequiredViewAsType(view, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, "field 'gameView'", TangramGameView.class);
+        target.gameView = Utils.findRequiredViewAsType(view, R.id.gameView, "field 'gameView'", TangramGameView.class);
     }
 }

@@ -209,7 +209,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
             @Override
             public void run() {
                 List<TutorialCircle> tutorialCircles = new ArrayList<>();
-                final View gameBoard = mContainer.findViewById(com.facebook.R.style.Base_V23_Theme_AppCompat);
+                final View gameBoard = mContainer.findViewById(R.id.gameField);
                 int[] point = new int[2];
                 gameBoard.getLocationOnScreen(point);
                 final GameCell cell = board.getCell(row, column);
@@ -310,7 +310,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
             @Override
             public void run() {
                 List<TutorialCircle> tutorialCircles = new ArrayList<>();
-                final View gameBoard = mContainer.findViewById(com.facebook.R.style.Base_V23_Theme_AppCompat);
+                final View gameBoard = mContainer.findViewById(R.id.gameField);
                 int[] point = new int[2];
                 gameBoard.getLocationOnScreen(point);
                 final GameCell cell = board.getCell(row, column);

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity_ViewBinding;
 
 /**
@@ -28,12 +28,12 @@ public class PipesGameActivity_ViewBinding extends BaseGameActivity_ViewBinding 
 
     // Each required view that cannot be found fails the binding, so the layout must contain every
     // one of these ids.
-    target.mContainer = Utils.findRequiredViewAsType(source, R.style.TextAppearance_Widget_AppCompat_Toolbar_Subtitle, "field 'mContainer'", ConstraintLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.mContainer, "field 'mContainer'", ConstraintLayout.class);
     target.tempGameView = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.playFieldView, "field 'tempGameView'", FrameLayout.class);
-    target.movesBackground = Utils.findRequiredView(source, R.style.TextAppearance_AppCompat_Menu, "field 'movesBackground'");
-    target.movesCount = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Notification_Line2, "field 'movesCount'", TextView.class);
-    target.movesLabel = Utils.findRequiredViewAsType(source, R.style.TextAppearance_AppCompat_Notification_Line2_Media, "field 'movesLabel'", TextView.class);
-    restartView = Utils.findRequiredView(source, R.style.Widget_AppCompat_CompoundButton_Switch, "method 'onRestartClick'");
+    target.movesBackground = Utils.findRequiredView(source, R.id.movesBackground, "field 'movesBackground'");
+    target.movesCount = Utils.findRequiredViewAsType(source, R.id.movesCount, "field 'movesCount'", TextView.class);
+    target.movesLabel = Utils.findRequiredViewAsType(source, R.id.movesLabel, "field 'movesLabel'", TextView.class);
+    restartView = Utils.findRequiredView(source, R.id.restartBtn, "method 'onRestartClick'");
     // The debouncing listener keeps a double tap from starting the restart twice.
     restartView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
