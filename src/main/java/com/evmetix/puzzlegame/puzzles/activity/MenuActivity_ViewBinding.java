@@ -112,4 +112,41 @@ public class MenuActivity_ViewBinding implements Unbinder {
         // redraw task in MenuActivity.
         target.updateView = Utils.findRequiredView(source, com.puzor.pdom.colbox.R.id.updateView, "field 'updateView'");
     }
+
+    @Override
+    public void unbind() {
+        MenuActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.gemsCount = null;
+        target.settingsBtn = null;
+        target.hintCount = null;
+        target.bulb = null;
+        target.shopBtn = null;
+        target.toolbar = null;
+        target.menuGamesBtn = null;
+        target.menuProgressBtn = null;
+        target.menuShopBtn = null;
+        target.bottomBar = null;
+        target.loadingRoot = null;
+        target.updateView = null;
+
+        settingsBtnView.setOnClickListener(null);
+        settingsBtnView = null;
+        hintCountView.setOnClickListener(null);
+        hintCountView = null;
+        bulbView.setOnClickListener(null);
+        bulbView = null;
+        shopBtnView.setOnClickListener(null);
+        shopBtnView = null;
+        menuGamesBtnView.setOnClickListener(null);
+        menuGamesBtnView = null;
+        menuProgressBtnView.setOnClickListener(null);
+        menuProgressBtnView = null;
+        menuShopBtnView.setOnClickListener(null);
+        menuShopBtnView = null;
+        loadingRootView.setOnClickListener(null);
+        loadingRootView = null;
+    }
 }

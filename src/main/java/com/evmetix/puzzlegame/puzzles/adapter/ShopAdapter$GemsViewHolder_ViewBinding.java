@@ -23,4 +23,15 @@ public class ShopAdapter$GemsViewHolder_ViewBinding implements Unbinder {
     target.hintsText = Utils.findRequiredViewAsType(source, R.id.hintsText, "field 'hintsText'", TextView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ShopAdapter.GemsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tipIcon = null;
+    target.hintsText = null;
+    target.price = null;
+  }
 }

@@ -29,4 +29,18 @@ public class ShopAdapter$HintViewHolder_ViewBinding implements Unbinder {
     target.sticker2 = Utils.findRequiredViewAsType(source, R.id.sticker2, "field 'sticker2'", TextView.class);
     target.watchVideo = Utils.findRequiredViewAsType(source, R.id.watchVideo, "field 'watchVideo'", ViewGroup.class);
   }
+
+  @Override
+  public void unbind() {
+    ShopAdapter.HintViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tipIcon = null;
+    target.hintsText = null;
+    target.price = null;
+    target.sticker = null;
+    target.sticker2 = null;
+    target.watchVideo = null;
+  }
 }

@@ -29,4 +29,17 @@ public class ShopAdapterV2$ShopViewHolder_ViewBinding implements Unbinder {
     // other R classes.
     target.hint = Utils.findRequiredViewAsType(source, com.puzor.pdom.colbox.R.id.hint, "field 'hint'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ShopAdapterV2.ShopViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.background = null;
+    target.title = null;
+    target.buy = null;
+    target.image = null;
+    target.hint = null;
+  }
 }

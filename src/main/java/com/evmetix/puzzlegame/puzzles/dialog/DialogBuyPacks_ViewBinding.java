@@ -72,4 +72,30 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogBuyPacks target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.root = null;
+    target.leftSpace = null;
+    target.rightSpace = null;
+    target.unlockAllGamesBackground = null;
+    target.unlockAllGamesHintCount = null;
+    target.unlockAllGamesPrice = null;
+    target.removeAdsBackground = null;
+    target.removeAdsHintCount = null;
+    target.removeAdsPrice = null;
+    target.unlockAllGamesElements = null;
+    target.removeAdsElements = null;
+
+    unlockAllGamesView.setOnClickListener(null);
+    unlockAllGamesView = null;
+    removeAdsView.setOnClickListener(null);
+    removeAdsView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
 }

@@ -50,4 +50,23 @@ public class DialogBuyPremium_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogBuyPremium target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.premiumPrice = null;
+    target.premiumPriceNew = null;
+    target.timerRoot = null;
+    target.timerText = null;
+    target.unlockBtn = null;
+    target.unlockPrice = null;
+
+    unlockGameView.setOnClickListener(null);
+    unlockGameView = null;
+    buyView.setOnClickListener(null);
+    buyView = null;
+  }
 }

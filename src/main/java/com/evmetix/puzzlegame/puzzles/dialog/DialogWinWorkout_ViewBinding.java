@@ -94,4 +94,41 @@ public class DialogWinWorkout_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogWinWorkout target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.message = null;
+    target.levelNumber = null;
+    target.gemsCount = null;
+    target.progress = null;
+    target.play = null;
+    target.frame = null;
+    target.adContainer = null;
+    target.premiumElements = null;
+    target.loadingRoot = null;
+    target.premiumPrice = null;
+    target.winRoot = null;
+    target.casinoElements = null;
+    target.casinoRoulette = null;
+    target.rays = null;
+    target.lightL = null;
+    target.lightR = null;
+    target.casinoBtn = null;
+    target.buyPremiumBtn = null;
+
+    playView.setOnClickListener(null);
+    playView = null;
+    loadingRootView.setOnClickListener(null);
+    loadingRootView = null;
+    buyPremiumView.setOnClickListener(null);
+    buyPremiumView = null;
+    buyPremiumOverlayView.setOnClickListener(null);
+    buyPremiumOverlayView = null;
+    casinoOverlayView.setOnClickListener(null);
+    casinoOverlayView = null;
+  }
 }

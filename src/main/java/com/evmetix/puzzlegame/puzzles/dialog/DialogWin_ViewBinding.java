@@ -131,4 +131,60 @@ public class DialogWin_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    DialogWin target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.message = null;
+    target.levelNumber = null;
+    target.gemsCount = null;
+    target.progress = null;
+    target.diamond = null;
+    target.play = null;
+    target.frame = null;
+    target.levelElements = null;
+    target.giftDiamondsCount = null;
+    target.giftElements = null;
+    target.premiumElements = null;
+    target.loadingRoot = null;
+    target.premiumPrice = null;
+    target.winRoot = null;
+    target.casinoElements = null;
+    target.casinoRoulette = null;
+    target.casinoImage = null;
+    target.casinoBtn = null;
+    target.casinoLabel = null;
+    target.casinoTriangle = null;
+    target.casinogift = null;
+    target.buyPremiumBtn = null;
+    target.giftGetBtn = null;
+    target.unlockAllGamesHintCount = null;
+    target.unlockAllGamesPrice = null;
+    target.removeAdsHintCount = null;
+    target.removeAdsPrice = null;
+    target.unlockAllGamesElements = null;
+    target.removeAdsElements = null;
+    target.removeAdsBtn = null;
+    target.unlockAllGamesBtn = null;
+
+    playView.setOnClickListener(null);
+    playView = null;
+    loadingRootView.setOnClickListener(null);
+    loadingRootView = null;
+    casinoImageView.setOnClickListener(null);
+    casinoImageView = null;
+    buyPremiumView.setOnClickListener(null);
+    buyPremiumView = null;
+    giftGetView.setOnClickListener(null);
+    giftGetView = null;
+    removeAdsView.setOnClickListener(null);
+    removeAdsView = null;
+    unlockAllGamesView.setOnClickListener(null);
+    unlockAllGamesView = null;
+    buyPremiumOverlayView.setOnClickListener(null);
+    buyPremiumOverlayView = null;
+  }
 }

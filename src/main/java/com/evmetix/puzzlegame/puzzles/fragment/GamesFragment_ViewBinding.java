@@ -18,4 +18,13 @@ public class GamesFragment_ViewBinding implements Unbinder {
     // Binds recyclerView using the resource id passed as the second argument.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    GamesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
 }

@@ -22,4 +22,14 @@ public class ProgressFragment_ViewBinding implements Unbinder {
     // Binds recyclerView using the resource id passed as the second argument.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    ProgressFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userLevel = null;
+    target.recyclerView = null;
+  }
 }
