@@ -52,19 +52,19 @@ import java.util.Locale;
  */
 public abstract class BaseGameActivity extends BillingActivity implements GameListener {
 
-    @BindView
+    @BindView(R.id.bulb)
     ImageView bulb;
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintsText;
-    @BindView
+    @BindView(R.id.hintsBackground)
     View hintBackground;
 
-    @BindView
+    @BindView(R.id.gameTitle)
     TextView gameTitle;
-    @BindView
+    @BindView(R.id.hintBtn)
     ImageView shopBtn;
 
-    @BindView
+    @BindView(R.id.tutorialHand)
     protected ImageView tutorialHand;
 
     protected int gameId;

@@ -52,29 +52,29 @@ import org.greenrobot.eventbus.c;
  */
 public class MenuActivity extends BillingActivity implements GamesFragment.GamesFragmentListener {
 
-    @BindView
+    @BindView(R.id.gemsCount)
     TextView gemsCount;
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintCount;
-    @BindView
+    @BindView(R.id.settingsBtn)
     ImageView settingsBtn;
-    @BindView
+    @BindView(R.id.hintBtn)
     ImageView shopBtn;
-    @BindView
+    @BindView(R.id.toolbar)
     ViewGroup toolbar;
-    @BindView
+    @BindView(R.id.menuShopBtn)
     ImageView menuShopBtn;
-    @BindView
+    @BindView(R.id.menuProgressBtn)
     ImageView menuProgressBtn;
-    @BindView
+    @BindView(R.id.menuGamesBtn)
     ImageView menuGamesBtn;
-    @BindView
+    @BindView(R.id.bottomBar)
     ViewGroup bottomBar;
-    @BindView
+    @BindView(R.id.loadingRoot)
     ViewGroup loadingRoot;
-    @BindView
+    @BindView(R.id.bulb)
     ImageView bulb;
-    @BindView
+    @BindView(R.id.updateView)
     View updateView;
 
     private DialogSettings settingsDialog;

@@ -120,17 +120,17 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class HintViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
-        @BindView
+        @BindView(R.id.sticker)
         TextView sticker;
-        @BindView
+        @BindView(R.id.sticker2)
         TextView sticker2;
-        @BindView
+        @BindView(R.id.watchVideo)
         ViewGroup watchVideo;
 
         public HintViewHolder(View itemView) {
@@ -165,11 +165,11 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class AdsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
 
         public AdsViewHolder(View itemView) {
@@ -185,11 +185,11 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class GemsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
 
         public GemsViewHolder(View itemView) {

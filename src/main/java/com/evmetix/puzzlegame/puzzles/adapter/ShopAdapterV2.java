@@ -43,15 +43,15 @@ public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
 
     static class ShopViewHolder extends BaseListAdapter.BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.background)
         View background;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.buy)
         TextView buy;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.hint)
         TextView hint;
 
         public ShopViewHolder(View itemView) {

@@ -18,29 +18,29 @@ import com.puzor.pdom.colbox.R;
  */
 public class DialogBuyPacks extends BaseDialog{
 
-    @BindView
+    @BindView(R.id.unlockAllGamesBackground)
     View unlockAllGamesBackground;
-    @BindView
+    @BindView(R.id.unlockAllGamesHintCount)
     TextView unlockAllGamesHintCount;
-    @BindView
+    @BindView(R.id.unlockAllGamesPrice)
     TextView unlockAllGamesPrice;
-    @BindView
+    @BindView(R.id.removeAdsBackground)
     View removeAdsBackground;
-    @BindView
+    @BindView(R.id.removeAdsHintCount)
     TextView removeAdsHintCount;
-    @BindView
+    @BindView(R.id.removeAdsPrice)
     TextView removeAdsPrice;
 
-    @BindView
+    @BindView(R.id.unlockAllGamesElements)
     Group unlockAllGamesElements;
-    @BindView
+    @BindView(R.id.removeAdsElements)
     Group  removeAdsElements;
 
-    @BindView
+    @BindView(R.id.root)
     ConstraintLayout root;
-    @BindView
+    @BindView(R.id.leftSpace)
     Space leftSpace;
-    @BindView
+    @BindView(R.id.rightSpace)
     Space rightSpace;
 
     private BillingActivity activity;

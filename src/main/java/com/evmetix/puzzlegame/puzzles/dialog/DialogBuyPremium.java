@@ -30,19 +30,19 @@ import java.util.Locale;
  */
 public class DialogBuyPremium extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.premiumPrice)
     TextView premiumPrice;
-    @BindView
+    @BindView(R.id.premiumPriceNew)
     TextView premiumPriceNew;
 
-    @BindView
+    @BindView(R.id.timerRoot)
     ViewGroup timerRoot;
-    @BindView
+    @BindView(R.id.timerTime)
     TextView timerText;
 
-    @BindView
+    @BindView(R.id.unlockGameBtn)
     ViewGroup unlockBtn;
-    @BindView
+    @BindView(R.id.unlockPrice)
     TextView unlockPrice;
 
     private final View.OnClickListener buyClickListener;

@@ -40,9 +40,9 @@ import static com.evmetix.puzzlegame.puzzles.model.CasinoGift.CasinoGiftType.PRO
  */
 public class DialogCasino extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.spinner)
     ImageView spinner;
-    @BindView
+    @BindView(R.id.spinnerBoard)
     ImageView spinnerBoard;
     @BindView ImageView spinnerPointer;
     @BindView TextView hintCount;

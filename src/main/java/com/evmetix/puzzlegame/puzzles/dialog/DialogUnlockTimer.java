@@ -26,17 +26,17 @@ import java.util.Locale;
  */
 public class DialogUnlockTimer extends RewardedVideoDialog {
 
-    @BindView
+    @BindView(R.id.unlockGameName)
     TextView gameName;
-    @BindView
+    @BindView(R.id.unlockGameDescription)
     TextView gameDescription;
-    @BindView
+    @BindView(R.id.unlockTimer)
     TextView gameUnlockTimer;
-    @BindView
+    @BindView(R.id.unlockGamePreview)
     ImageView preview;
-    @BindView
+    @BindView(R.id.tryDemoBtn)
     ViewGroup tryDemoBtn;
-    @BindView
+    @BindView(R.id.videoLoadingContainer)
     ViewGroup loadingContainer;
 
     /**

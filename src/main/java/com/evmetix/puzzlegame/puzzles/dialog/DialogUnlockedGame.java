@@ -17,9 +17,9 @@ import com.squareup.picasso.Picasso;
  * given.
  */
 public class DialogUnlockedGame extends BaseDialog {
-    @BindView
+    @BindView(R.id.unlockGameName)
     TextView gameName;
-    @BindView
+    @BindView(R.id.unlockGamePreview)
     ImageView preview;
 
     private final Game game;

@@ -48,92 +48,92 @@ public class DialogWinV2 extends RewardedVideoDialog
     private final int points;
     private AdView adView;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.diamond)
     ImageView diamond;
-    @BindView
+    @BindView(R.id.play)
     ImageView play;
-    @BindView
+    @BindView(R.id.frame)
     ImageView frame;
-    @BindView
+    @BindView(R.id.message)
     TextView message;
-    @BindView
+    @BindView(R.id.levelNumber)
     TextView levelNumber;
-    @BindView
+    @BindView(R.id.gemsCount)
     TextView gemsCount;
 
-    @BindView
+    @BindView(R.id.levelElements)
     Group levelElements;
 
-    @BindView
+    @BindView(R.id.winRoot)
     ViewGroup winRoot;
 
-    @BindView
+    @BindView(R.id.buyPremiumBtn)
     ViewGroup buyPremiumBtn;
 
-    @BindView
+    @BindView(R.id.unlockAllGamesBtn)
     ViewGroup unlockAllGamesBtn;
-    @BindView
+    @BindView(R.id.removeAdsBtn)
     ViewGroup removeAdsBtn;
 
-    @BindView
+    @BindView(R.id.removeAdsPrice)
     TextView removeAdsPrice;
 
-    @BindView
+    @BindView(R.id.unlockAllGamesPrice)
     TextView unlockAllGamesPrice;
 
-    @BindView
+    @BindView(R.id.removeAdsElements)
     Group removeAdsElements;
-    @BindView
+    @BindView(R.id.unlockAllGamesElements)
     Group unlockAllGamesElements;
 
-    @BindView
+    @BindView(R.id.removeAdsHintCount)
     TextView removeAdsHintCount;
-    @BindView
+    @BindView(R.id.unlockAllGamesHintCount)
     TextView unlockAllGamesHintCount;
 
-    @BindView
+    @BindView(R.id.premiumPrice)
     TextView premiumPrice;
 
-    @BindView
+    @BindView(R.id.casinoElements)
     Group casinoElements;
 
-    @BindView
+    @BindView(R.id.casinoRoulette)
     ImageView casinoRoulette;
 
-    @BindView
+    @BindView(R.id.casinoLabel)
     View casinoLabel;
     private c casinoAnimator;
 
     private View.OnClickListener backListener;
     private View.OnClickListener playListener;
 
-    @BindView
+    @BindView(R.id.premiumElements)
     Group premiumElements;
-    @BindView
+    @BindView(R.id.giftElements)
     Group giftElements;
 
-    @BindView
+    @BindView(R.id.casinoGift)
     View casinoGift;
-    @BindView
+    @BindView(R.id.casinoBtn)
     View casinoBtn;
 
-    @BindView
+    @BindView(R.id.giftGetBtn)
     ViewGroup giftGetBtn;
-    @BindView
+    @BindView(R.id.giftDiamondsCount)
     TextView giftDiamondsCount;
 
-    @BindView
+    @BindView(R.id.loadingRoot)
     ViewGroup loadingRoot;
 
-    @BindView
+    @BindView(R.id.casinoTriangle)
     View casinoTriangle;
-    @BindView
+    @BindView(R.id.casinoImage)
     View casinoImage;
 
-    @BindView
+    @BindView(R.id.hintCount)
     TextView hintCount;
     private final GameResult gameResult;
 

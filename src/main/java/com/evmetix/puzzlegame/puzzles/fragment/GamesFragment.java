@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.l;
  */
 public class GamesFragment extends LayoutFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private GamesAdapter adapter;

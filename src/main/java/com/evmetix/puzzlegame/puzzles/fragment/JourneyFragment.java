@@ -25,7 +25,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class JourneyFragment extends LayoutFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private Activity activity;
     private JourneyAdapter adapter;

@@ -28,9 +28,9 @@ import java.util.Map;
 public class ProgressFragment extends LayoutFragment {
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.userLevel)
     TextView userLevel;
     private Activity activity;
     private ProgressAdapter adapter;

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class BlockGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     BlockGameView gameView;
 
     private BlockJsonLevel level;

@@ -17,7 +17,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class ColorsGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     ColorsGameView gameView;
 
     private JsonColorsLevel level;

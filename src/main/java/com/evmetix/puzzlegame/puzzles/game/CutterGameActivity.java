@@ -19,13 +19,13 @@ import com.puzor.pdom.colbox.R;
  */
 public class CutterGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     CutterGameView gameView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.turns)
     TextView turns;
 
     private JsonCutterLevel level;

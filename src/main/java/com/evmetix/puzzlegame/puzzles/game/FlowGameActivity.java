@@ -22,7 +22,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class FlowGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     FlowGameView gameView;
 
     private JsonFlowLevel level;

@@ -17,7 +17,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class HexGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     HexGameView gameView;
 
     private HexJsonLevel level;

@@ -18,7 +18,7 @@ import com.puzor.pdom.colbox.R;
  */
 public class LinesGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     LinesGameView gameView;
     private JsonLinesLevel level;
 

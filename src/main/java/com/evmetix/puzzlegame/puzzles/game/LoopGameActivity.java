@@ -41,13 +41,13 @@ import java.util.List;
  */
 public class LoopGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.container)
     FrameLayout container;
-    @BindView
+    @BindView(R.id.movesBackground)
     View movesBackground;
-    @BindView
+    @BindView(R.id.movesCount)
     TextView movesCount;
-    @BindView
+    @BindView(R.id.movesLabel)
     TextView movesLabel;
 
     private List<GameCell> cells;

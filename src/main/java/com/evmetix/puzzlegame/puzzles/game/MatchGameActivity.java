@@ -19,19 +19,19 @@ import com.puzor.pdom.colbox.R;
  */
 public class MatchGameActivity extends BaseGameActivity {
 
-    @BindView
+    @BindView(R.id.gameView)
     MatchGameView gameView;
-    @BindView
+    @BindView(R.id.goalText)
     TextView goalText;
-    @BindView
+    @BindView(R.id.hintsBackground)
     View hintsBackground;
-    @BindView
+    @BindView(R.id.hintCount)
     View hintCount;
-    @BindView
+    @BindView(R.id.hintBtn)
     View hintBtn;
-    @BindView
+    @BindView(R.id.hintText)
     TextView hintText;
-    @BindView
+    @BindView(R.id.bulb)
     View bulb;
 
     private JsonMatchLevel level;

@@ -14,10 +14,10 @@ import com.evmetix.puzzlegame.puzzles.game.view.MazeGameView;
 import com.puzor.pdom.colbox.R;
 
 public class MazeGameActivity extends BaseGameActivity {
-    @BindView
+    @BindView(R.id.gameView)
     MazeGameView gameView;
 
-    @BindView
+    @BindView(R.id.tutorialSwipe)
     TextView tutorialHint;
 
     @Override

@@ -11,7 +11,7 @@ import com.evmetix.puzzlegame.puzzles.model.path.JsonPathLevel;
 import com.puzor.pdom.colbox.R;
 
 public class PathGameActivity extends BaseGameActivity {
-    @BindView
+    @BindView(R.id.gameView)
     PathGameView gameView;
 
     private JsonPathLevel level;

@@ -19,16 +19,16 @@ import com.puzor.pdom.colbox.R;
 import java.util.Locale;
 
 public class PercentsGameActivity extends BaseGameActivity {
-    @BindView
+    @BindView(R.id.gameView)
     PercentsGameView gameView;
 
-    @BindView
+    @BindView(R.id.roundRoot)
     ViewGroup roundRoot;
 
-    @BindView
+    @BindView(R.id.roundText)
     TextView roundText;
 
-    @BindView
+    @BindView(R.id.percentsResult)
     TextView textResult;
 
     private JsonPercentsLevel level;

@@ -21,28 +21,28 @@ import com.evmetix.puzzlegame.puzzles.model.roll_the_ball.JsonRollTheBallLevel;
 import com.puzor.pdom.colbox.R;
 
 public class RollTheBallGameActivity extends BaseGameActivity {
-    @BindView
+    @BindView(R.id.gameView)
     RollTheBallGameView gameView;
 
-    @BindView
+    @BindView(R.id.gameViewHint)
     RollTheBallGameView gameViewHint;
 
-    @BindView
+    @BindView(R.id.dim)
     View dim;
 
-    @BindView
+    @BindView(R.id.movesBackground)
     View movesBackground;
 
-    @BindView
+    @BindView(R.id.movesCount)
     TextView movesCount;
 
-    @BindView
+    @BindView(R.id.movesLabel)
     TextView movesLabel;
 
-    @BindView
+    @BindView(R.id.tutorialSwipe)
     View tutorialHint;
 
-    @BindView
+    @BindView(R.id.ball)
     View ball;
 
     /**

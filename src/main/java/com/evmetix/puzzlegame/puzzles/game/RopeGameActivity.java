@@ -13,10 +13,10 @@ import com.evmetix.puzzlegame.puzzles.model.rope.JsonRopeLevel;
 import com.puzor.pdom.colbox.R;
 
 public class RopeGameActivity extends BaseGameActivity {
-    @BindView
+    @BindView(R.id.gameView)
     RopeGameView gameView;
 
-    @BindView
+    @BindView(R.id.previewView)
     RopePreviewView previewView;
 
     @Override

@@ -45,10 +45,10 @@ import java.util.Map;
 public abstract class PipesGameActivity extends BaseGameActivity implements PipeBoardView.BoardListener {
 
 
-    @BindView
+    @BindView(R.id.playFieldView)
     FrameLayout tempGameView;
 
-    @BindView
+    @BindView(R.id.mContainer)
     protected ConstraintLayout mContainer;
 
     protected Map<String, Integer> settings;
@@ -56,13 +56,13 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
 
     private static final String SHOW_TUTORIAL_KEY = "show_interactive_tutorial_key";
 
-    @BindView
+    @BindView(R.id.movesBackground)
     View movesBackground;
 
-    @BindView
+    @BindView(R.id.movesCount)
     TextView movesCount;
 
-    @BindView
+    @BindView(R.id.movesLabel)
     TextView movesLabel;
 
     private c hintAnimator;
