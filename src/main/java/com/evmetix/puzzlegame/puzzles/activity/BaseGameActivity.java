@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.GameNavigator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
@@ -74,7 +74,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     private int workoutStage;
     protected float moveCount;
     protected float elapsedTime;
-    protected c tutorialAnimation;
+    protected ViewAnimator tutorialAnimation;
     protected boolean hintsAllowed;
 
     private Dialog resultDialog;
@@ -630,8 +630,8 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
         tutorialHand.setVisibility(View.VISIBLE);
         // The hand moves along the path for 1200 ms and repeats forever, faded in at the start and
         // out at the end; it is stopped in onLevelCompleted or onDestroy.
-        tutorialAnimation = c.a(new View[]{this.tutorialHand}).a(1200L).a(-1).b(1).a(new AccelerateDecelerateInterpolator()).a(path)
-                .d(0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f).c();
+        tutorialAnimation = ViewAnimator.animate(new View[]{this.tutorialHand}).duration(1200L).repeatCount(-1).repeatMode(1).interpolator(new AccelerateDecelerateInterpolator()).path(path)
+                .alpha(0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f).start();
     }
 
     @Override
@@ -639,7 +639,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
         if (tutorialHand == null) return;
         tutorialHand.setVisibility(View.GONE);
         if (tutorialAnimation != null) {
-            tutorialAnimation.c();
+            tutorialAnimation.cancel();
             tutorialAnimation = null;
         }
     }
@@ -692,7 +692,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     @Override
     protected void onDestroy() {
         if (tutorialAnimation != null) {
-            tutorialAnimation.c();
+            tutorialAnimation.cancel();
             tutorialAnimation = null;
         }
         if (resultDialog != null && resultDialog.isShowing())

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.RemoteConfigManager;
 import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
@@ -122,10 +122,10 @@ public class DialogBuyPremium extends BaseDialog {
             handler.postDelayed(timerTask, 1000);
         } else {
             premiumPrice.setPaintFlags(premiumPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            c.a(timerRoot, premiumPriceNew)
-                    .a(500L)
-                    .g(1.0F, 0.0F)
-                    .c();
+            ViewAnimator.animate(timerRoot, premiumPriceNew)
+                    .duration(500L)
+                    .scale(1.0F, 0.0F)
+                    .start();
         }
     }
 

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
@@ -61,7 +62,7 @@ public class DialogCasino extends BaseDialog {
 
     private int spinState = 0;
     private List<CasinoGift> gifts;
-    private c spinAnimator;
+    private ViewAnimator spinAnimator;
     private Activity activity;
 
     /**
@@ -124,7 +125,7 @@ public class DialogCasino extends BaseDialog {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (spinAnimator != null) {
-                    spinAnimator.c();
+                    spinAnimator.cancel();
                 }
                 DialogCasino.this.activity = null;
             }
@@ -165,17 +166,17 @@ public class DialogCasino extends BaseDialog {
     private void updateCounters(User user, boolean animate, CasinoGift gift) {
         if (animate) {
             if (gift.getType() == HINTS) {
-                c.a(buib, hintCount)
-                        .a(100L)
-                        .g(1f, 1.5f, 1f)
-                        .c();
+                ViewAnimator.animate(buib, hintCount)
+                        .duration(100L)
+                        .scale(1f, 1.5f, 1f)
+                        .start();
 
                 hintCount.setText(String.valueOf(user.getHints()));
             } else if (gift.getType() == GEMS) {
-                c.a(gemsBackground, gemsCount)
-                        .a(100L)
-                        .g(1f, 1.5f, 1f)
-                        .c();
+                ViewAnimator.animate(gemsBackground, gemsCount)
+                        .duration(100L)
+                        .scale(1f, 1.5f, 1f)
+                        .start();
 
                 gemsCount.setText(String.valueOf(user.getGems()));
             }
@@ -190,22 +191,22 @@ public class DialogCasino extends BaseDialog {
      * casino button's second call is timed 2 s after the spin begins.
      */
     private void startSpin() {
-        spinAnimator = c
-                .a(spinner)
-                .a(500L)
-                .a(new LinearInterpolator())
-                .b(1)
-                .a(-1)
-                .h(0, 360)
-                .c();
+        spinAnimator = ViewAnimator
+                .animate(spinner)
+                .duration(500L)
+                .interpolator(new LinearInterpolator())
+                .repeatMode(1)
+                .repeatCount(-1)
+                .rotation(0, 360)
+                .start();
 
         root.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c.a(casinoBtn)
-                        .a(500L)
-                        .g(0, 1)
-                        .c();
+                ViewAnimator.animate(casinoBtn)
+                        .duration(500L)
+                        .scale(0, 1)
+                        .start();
             }
         }, 2000);
     }
@@ -216,16 +217,16 @@ public class DialogCasino extends BaseDialog {
      */
     private void stopSpin() {
         if (spinAnimator != null) {
-            spinAnimator.c();
+            spinAnimator.cancel();
 
-            spinAnimator = c
-                    .a(spinner)
-                    .a(2000L)
-                    .a(new DecelerateInterpolator())
-                    .h(spinner.getRotation(), spinner.getRotation() + new Random().nextInt(360) + 360)
-                    .a(new com.a.a.a.b.b_2() {
+            spinAnimator = ViewAnimator
+                    .animate(spinner)
+                    .duration(2000L)
+                    .interpolator(new DecelerateInterpolator())
+                    .rotation(spinner.getRotation(), spinner.getRotation() + new Random().nextInt(360) + 360)
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             // State 2 makes casino-button taps do nothing during the 500 ms before
                             // the reward appears.
                             DialogCasino.this.spinState = 2;
@@ -237,7 +238,7 @@ public class DialogCasino extends BaseDialog {
                             }, 500);
                         }
                     })
-                    .c();
+                    .start();
         }
     }
 
@@ -317,39 +318,39 @@ public class DialogCasino extends BaseDialog {
         giftDescription.setPivotY(spinnerBoard.getPivotY());
 
 
-        c.a(spinner, spinnerBoard, spinnerPointer)
-                .a(300L)
-                .g(1, 0)
-                .a(new com.a.a.a.b.b_2() {
+        ViewAnimator.animate(spinner, spinnerBoard, spinnerPointer)
+                .duration(300L)
+                .scale(1, 0)
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         spinner.setVisibility(View.GONE);
                         spinnerBoard.setImageResource(R.drawable.gift_spin);
-                        c.a(spinnerBoard, spinnerPointer, giftImage, giftCount, giftDescription)
-                                .a(300L)
-                                .g(0, 1)
-                                .a(new com.a.a.a.b.b_2() {
+                        ViewAnimator.animate(spinnerBoard, spinnerPointer, giftImage, giftCount, giftDescription)
+                                .duration(300L)
+                                .scale(0, 1)
+                                .onStop(new AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         if (gift.getType() == PRO_DISCOUNT) {
                                             buyPremiumBtn.setVisibility(View.VISIBLE);
 
                                             TransitionManager.beginDelayedTransition(root);
 
-                                            c.a(buyPremiumBtn)
-                                                    .a(500L)
-                                                    .g(0, 1)
-                                                    .c();
+                                            ViewAnimator.animate(buyPremiumBtn)
+                                                    .duration(500L)
+                                                    .scale(0, 1)
+                                                    .start();
                                         }
                                         // The user is reloaded here so the counters show the
                                         // totals after the gift was added.
                                         updateCounters(PuzzleRepository.getInstance().getUser(), true, gift);
                                     }
                                 })
-                                .c();
+                                .start();
                     }
                 })
-                .c();
+                .start();
 
         // Set right away, not after the animations, so a tap during the reveal already closes the
         // dialog.

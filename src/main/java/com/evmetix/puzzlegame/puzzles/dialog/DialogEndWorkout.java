@@ -10,7 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.GameNavigator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
@@ -35,9 +36,9 @@ public class DialogEndWorkout extends RewardedVideoDialog {
     private boolean doubleReward;
     private View.OnClickListener rewardListener;
     private boolean rewardClaimed;
-    private c raysAnimator;
-    private c lightsLeftAnimator;
-    private c lightsRightAnimator;
+    private ViewAnimator raysAnimator;
+    private ViewAnimator lightsLeftAnimator;
+    private ViewAnimator lightsRightAnimator;
 
     public DialogEndWorkout(BillingActivity activity, View.OnClickListener rewardListener) {
         super(activity);
@@ -46,21 +47,21 @@ public class DialogEndWorkout extends RewardedVideoDialog {
         // This is the base amount. onVideoRewarded replaces it with 60.
         rewardCountText.setText(String.valueOf(30));
 
-        raysAnimator = c.a(rays).a(2000L).d(0.5f, 1f, 1f, 0.5f).b(2).a(-1).c();
-        lightsLeftAnimator = c.a(lightsLeft).b(300L).a(2000L).d(0f, 1f, 1f, 0f).b(2).a(-1).c();
-        lightsRightAnimator = c.a(lightsRight).b(600L).a(2400L).d(0f, 1f, 1f, 0.0f).b(2).a(-1).c();
+        raysAnimator = ViewAnimator.animate(rays).duration(2000L).alpha(0.5f, 1f, 1f, 0.5f).repeatMode(2).repeatCount(-1).start();
+        lightsLeftAnimator = ViewAnimator.animate(lightsLeft).startDelay(300L).duration(2000L).alpha(0f, 1f, 1f, 0f).repeatMode(2).repeatCount(-1).start();
+        lightsRightAnimator = ViewAnimator.animate(lightsRight).startDelay(600L).duration(2400L).alpha(0f, 1f, 1f, 0.0f).repeatMode(2).repeatCount(-1).start();
         // Stops all three looping animators when the dialog closes.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (raysAnimator != null) {
-                    raysAnimator.c();
+                    raysAnimator.cancel();
                 }
                 if (lightsLeftAnimator != null) {
-                    lightsLeftAnimator.c();
+                    lightsLeftAnimator.cancel();
                 }
                 if (lightsRightAnimator != null) {
-                    lightsRightAnimator.c();
+                    lightsRightAnimator.cancel();
                 }
             }
         });
@@ -105,12 +106,12 @@ public class DialogEndWorkout extends RewardedVideoDialog {
                         path.lineTo(borderShift + random.nextInt(borderShift * 2), -rays.getHeight());
 
                         root.addView(icon);
-                        c.a(icon)
-                                .a(1000L)
-                                .a(path)
-                                .a(new com.a.a.a.b.b_2() {
+                        ViewAnimator.animate(icon)
+                                .duration(1000L)
+                                .path(path)
+                                .onStop(new AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         // the last flying diamond finishes the dialog
                                         if (index == 4) {
                                             // The listener receives a null view and is then
@@ -123,8 +124,8 @@ public class DialogEndWorkout extends RewardedVideoDialog {
                                         }
                                     }
                                 })
-                                .d(1, 0.7f, 0, 0)
-                                .c();
+                                .alpha(1, 0.7f, 0, 0)
+                                .start();
                     }
                 }, delay);
                 delay += 100;

@@ -20,7 +20,8 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
@@ -119,7 +120,7 @@ public class DialogWin extends RewardedVideoDialog {
     private DialogCasino casinoDialog;
 
     private final int points;
-    private c casinoAnimation;
+    private ViewAnimator casinoAnimation;
     private AdView adView;
 
     public DialogWin(BillingActivity activity,
@@ -213,7 +214,7 @@ public class DialogWin extends RewardedVideoDialog {
 
     private void releaseResources(DialogInterface dialog) {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
 
@@ -222,7 +223,7 @@ public class DialogWin extends RewardedVideoDialog {
         }
 
         if (casinoAnimation != null) {
-            casinoAnimation.c();
+            casinoAnimation.cancel();
         }
 
     }
@@ -252,13 +253,13 @@ public class DialogWin extends RewardedVideoDialog {
     }
 
     private void startCasinoRoulette() {
-        casinoAnimation = c.a(casinoRoulette)
-                .a(new LinearInterpolator())
-                .a(1500L)
-                .h(720f)
-                .a(Animation.INFINITE)
-                .b(Animation.RESTART)
-                .c();
+        casinoAnimation = ViewAnimator.animate(casinoRoulette)
+                .interpolator(new LinearInterpolator())
+                .duration(1500L)
+                .rotation(720f)
+                .repeatCount(Animation.INFINITE)
+                .repeatMode(Animation.RESTART)
+                .start();
         revealGroup(casinoElements, casinoBtn);
     }
 
@@ -286,10 +287,10 @@ public class DialogWin extends RewardedVideoDialog {
                     public void onAnimationEnd(Animator animation) {
                         SoundManager.playSound(SoundManager.SoundEffect.LEVEL_UP);
 
-                        c.a(frame, levelNumber)
-                                .a(500L)
-                                .g(1f, 1.3f, 1f)
-                                .c();
+                        ViewAnimator.animate(frame, levelNumber)
+                                .duration(500L)
+                                .scale(1f, 1.3f, 1f)
+                                .start();
                         levelNumber.setText(String.valueOf(userLevel.getLevelNumber()));
                         progress.setProgress(0);
                         // The fill in the new level is measured from the new level's start with
@@ -338,11 +339,11 @@ public class DialogWin extends RewardedVideoDialog {
     }
 
     private void animatePlayButton() {
-        c.a(play)
-                .a((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
-                .a((com.a.a.a.b.a_2) this::showPlayButton)
-                .g(0, 1f)
-                .c();
+        ViewAnimator.animate(play)
+                .duration((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
+                .onStart((AnimationListener.Start) this::showPlayButton)
+                .scale(0, 1f)
+                .start();
     }
 
     private void showPlayButton() {
@@ -396,7 +397,7 @@ public class DialogWin extends RewardedVideoDialog {
             casinoElements.setVisibility(View.GONE);
             // casinoAnimation exists here only because the casino button is shown only after
             // startCasinoRoulette.
-            casinoAnimation.c();
+            casinoAnimation.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         } else {
@@ -439,7 +440,7 @@ public class DialogWin extends RewardedVideoDialog {
         }
         if (pendingAction == 1) {
             casinoElements.setVisibility(View.GONE);
-            casinoAnimation.c();
+            casinoAnimation.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         }

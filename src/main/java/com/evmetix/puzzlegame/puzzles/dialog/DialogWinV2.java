@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
@@ -105,7 +105,7 @@ public class DialogWinV2 extends RewardedVideoDialog
 
     @BindView(R.id.casinoLabel)
     View casinoLabel;
-    private c casinoAnimator;
+    private ViewAnimator casinoAnimator;
 
     private View.OnClickListener backListener;
     private View.OnClickListener playListener;
@@ -255,7 +255,7 @@ public class DialogWinV2 extends RewardedVideoDialog
     {
         if (adView != null)
         {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         if (casinoDialog != null && casinoDialog.isShowing())
@@ -264,7 +264,7 @@ public class DialogWinV2 extends RewardedVideoDialog
         }
         if (casinoAnimator != null)
         {
-            casinoAnimator.c();
+            casinoAnimator.cancel();
         }
     }
 
@@ -295,13 +295,13 @@ public class DialogWinV2 extends RewardedVideoDialog
     private void startCasinoSpin()
     {
         // Spins the roulette by two full turns every 1500 ms, repeating.
-        casinoAnimator = c.a(casinoRoulette)
-                .a(new LinearInterpolator())
-                .a(1500L)
-                .h(360 * 2)
-                .a(-1)
-                .b(1)
-                .c();
+        casinoAnimator = ViewAnimator.animate(casinoRoulette)
+                .interpolator(new LinearInterpolator())
+                .duration(1500L)
+                .rotation(360 * 2)
+                .repeatCount(-1)
+                .repeatMode(1)
+                .start();
         showButton(casinoElements, casinoBtn);
     }
 
@@ -337,10 +337,10 @@ public class DialogWinV2 extends RewardedVideoDialog
                         public void onAnimationEnd(Animator animation)
                         {
                             SoundManager.playSound(SoundManager.SoundEffect.LEVEL_UP);
-                            c.a(frame, levelNumber)
-                                    .a(500L)
-                                    .g(1, 1.3f, 1f)
-                                    .c();
+                            ViewAnimator.animate(frame, levelNumber)
+                                    .duration(500L)
+                                    .scale(1, 1.3f, 1f)
+                                    .start();
                             levelNumber.setText(String.valueOf(userLevel.getLevelNumber()));
                             progress.setProgress(0);
                             // Percent into the new level, e.g. range 200..400 with 250 points
@@ -401,11 +401,11 @@ public class DialogWinV2 extends RewardedVideoDialog
 
     private void playPlayButtonIntro()
     {
-        c.a(play)
-                .a((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
-                .a(this::showPlayButton)
-                .g(0, 1)
-                .c();
+        ViewAnimator.animate(play)
+                .duration((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
+                .onStart(this::showPlayButton)
+                .scale(0, 1)
+                .start();
     }
 
     private void showPlayButton()
@@ -486,7 +486,7 @@ public class DialogWinV2 extends RewardedVideoDialog
             casinoElements.setVisibility(View.GONE);
             // casinoAnimator is set only by startCasinoSpin, which also makes the casino button
             // visible, so it is non-null when this runs.
-            casinoAnimator.c();
+            casinoAnimator.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         }
@@ -532,7 +532,7 @@ public class DialogWinV2 extends RewardedVideoDialog
         if (rewardType == 1)
         {
             casinoElements.setVisibility(View.GONE);
-            casinoAnimator.c();
+            casinoAnimator.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         }

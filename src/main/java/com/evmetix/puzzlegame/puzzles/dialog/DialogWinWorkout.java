@@ -16,7 +16,8 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
@@ -54,11 +55,11 @@ public class DialogWinWorkout extends RewardedVideoDialog {
   @BindView ImageView lightL;
   @BindView ImageView lightR;
 
-  private c raysAnimator;
-  private c lightLAnimator;
-  private c lightRAnimator;
+  private ViewAnimator raysAnimator;
+  private ViewAnimator lightLAnimator;
+  private ViewAnimator lightRAnimator;
 
-  private c casinoAnimator;
+  private ViewAnimator casinoAnimator;
   private DialogCasino casinoDialog;
 
   private AdView adView;
@@ -117,12 +118,12 @@ public class DialogWinWorkout extends RewardedVideoDialog {
   }
 
   private void startPlayAnimation() {
-    c
-        .a(play)
-        .a((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
-        .a((com.a.a.a.b.a_2) () -> showPlayButton())
-        .g(0, 1.2f, 1)
-        .c();
+    ViewAnimator
+        .animate(play)
+        .duration((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
+        .onStart((AnimationListener.Start) () -> showPlayButton())
+        .scale(0, 1.2f, 1)
+        .start();
   }
 
   private void showPlayButton() {
@@ -139,40 +140,40 @@ public class DialogWinWorkout extends RewardedVideoDialog {
     lightL.setVisibility(View.VISIBLE);
     lightR.setVisibility(View.VISIBLE);
 
-    raysAnimator = c.a(rays)
-        .a(2000L)
-        .d(0.5f, 1f, 1, 0.5f)
-        .b(2)
-        .a(-1)
-        .c();
+    raysAnimator = ViewAnimator.animate(rays)
+        .duration(2000L)
+        .alpha(0.5f, 1f, 1, 0.5f)
+        .repeatMode(2)
+        .repeatCount(-1)
+        .start();
 
-    lightLAnimator = c.a(lightL)
-        .a(2200L)
-        .d(0f, 1f, 1, 0f)
-        .b(2)
-        .a(-1)
-        .c();
+    lightLAnimator = ViewAnimator.animate(lightL)
+        .duration(2200L)
+        .alpha(0f, 1f, 1, 0f)
+        .repeatMode(2)
+        .repeatCount(-1)
+        .start();
 
-    lightRAnimator = c.a(lightR)
-        .b(1500L)
-        .a(3100L)
-        .d(0f, 1f, 1, 0f)
-        .b(2)
-        .a(-1)
-        .c();
+    lightRAnimator = ViewAnimator.animate(lightR)
+        .startDelay(1500L)
+        .duration(3100L)
+        .alpha(0f, 1f, 1, 0f)
+        .repeatMode(2)
+        .repeatCount(-1)
+        .start();
 
-    c.a(gemsCount)
-        .a(800L)
-        .g(0, 1)
-        .a(gemsCount)
-        .a(100L)
-        .h()
-        .c();
+    ViewAnimator.animate(gemsCount)
+        .duration(800L)
+        .scale(0, 1)
+        .thenAnimate(gemsCount)
+        .duration(100L)
+        .pulse()
+        .start();
   }
 
   private void releaseResources(DialogInterface di) {
     if (adView != null) {
-      adView.c();
+      adView.destroy();
       adView = null;
     }
     // The casino dialog is dismissed only while showing, so dismiss is never called twice.
@@ -180,10 +181,10 @@ public class DialogWinWorkout extends RewardedVideoDialog {
       casinoDialog.dismiss();
     }
 
-    if (casinoAnimator != null) casinoAnimator.c();
-    if (raysAnimator != null) raysAnimator.c();
-    if (lightLAnimator != null) lightLAnimator.c();
-    if (lightRAnimator != null) lightRAnimator.c();
+    if (casinoAnimator != null) casinoAnimator.cancel();
+    if (raysAnimator != null) raysAnimator.cancel();
+    if (lightLAnimator != null) lightLAnimator.cancel();
+    if (lightRAnimator != null) lightRAnimator.cancel();
   }
 
   /**
@@ -193,27 +194,27 @@ public class DialogWinWorkout extends RewardedVideoDialog {
     group.setVisibility(View.VISIBLE);
     button.setScaleX(0);
     button.setScaleY(0);
-    c
-        .a(button)
-        .b(800L)
-        .a(new LinearInterpolator())
-        .a(500L)
-        .g(0, 1)
-        .a(button)
-        .a(100L)
-        .h()
-        .c();
+    ViewAnimator
+        .animate(button)
+        .startDelay(800L)
+        .interpolator(new LinearInterpolator())
+        .duration(500L)
+        .scale(0, 1)
+        .thenAnimate(button)
+        .duration(100L)
+        .pulse()
+        .start();
   }
 
   private void showCasinoDialog() {
-    casinoAnimator = c
-        .a(casinoRoulette)
-        .a(new LinearInterpolator())
-        .a(1500L)
-        .h(720)
-        .a(-1)
-        .b(1)
-        .c();
+    casinoAnimator = ViewAnimator
+        .animate(casinoRoulette)
+        .interpolator(new LinearInterpolator())
+        .duration(1500L)
+        .rotation(720)
+        .repeatCount(-1)
+        .repeatMode(1)
+        .start();
 
     showPremiumElements(casinoElements, casinoBtn);
   }
@@ -307,7 +308,7 @@ public class DialogWinWorkout extends RewardedVideoDialog {
     int luck = new Random().nextInt(100);
     if (luck < 30) {
       casinoElements.setVisibility(View.GONE);
-      casinoAnimator.c();
+      casinoAnimator.cancel();
       casinoDialog = new DialogCasino(activity);
       casinoDialog.show();
     } else {
@@ -321,7 +322,7 @@ public class DialogWinWorkout extends RewardedVideoDialog {
 
   @Override protected void onVideoRewarded() {
     casinoElements.setVisibility(View.GONE);
-    casinoAnimator.c();
+    casinoAnimator.cancel();
     casinoDialog = new DialogCasino(activity);
     casinoDialog.show();
   }

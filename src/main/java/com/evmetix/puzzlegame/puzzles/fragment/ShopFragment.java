@@ -163,10 +163,10 @@ public class ShopFragment extends LayoutFragment {
             // price fade out over 500 ms.
             premiumPrice.setPaintFlags(premiumPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
-            com.a.a.a.c.a(timerRoot, premiumPriceNew)
-                    .a(500)
-                    .g(1f, 0f)
-                    .c();
+            com.github.florent37.viewanimator.ViewAnimator.animate(timerRoot, premiumPriceNew)
+                    .duration(500)
+                    .scale(1f, 0f)
+                    .start();
         }
     }
 

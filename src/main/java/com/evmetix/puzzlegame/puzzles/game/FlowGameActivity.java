@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import butterknife.BindView;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity;
@@ -72,14 +72,14 @@ public class FlowGameActivity extends BaseGameActivity {
         // hand follows the line.
         path.offset(-getResources().getDimension(R.dimen.hand_width) / 2, getResources().getDimension(R.dimen.hand_height));
         tutorialHand.setVisibility(View.VISIBLE);
-        tutorialAnimation = c.a(new View[]{tutorialHand})
-                .a(2000L)
-                .a(-1)
-                .b(1)
-                .a(new AccelerateDecelerateInterpolator())
-                .a(path)
-                .d(0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0)
-                .c();
+        tutorialAnimation = ViewAnimator.animate(new View[]{tutorialHand})
+                .duration(2000L)
+                .repeatCount(-1)
+                .repeatMode(1)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(path)
+                .alpha(0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0)
+                .start();
     }
 
     @Override

@@ -14,9 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.a.a.a.c;
-import com.a.a.a.b.a_2;
-import com.a.a.a.b.b_2;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity;
 import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
@@ -315,15 +314,15 @@ public class JewelsGameActivity extends BaseGameActivity {
         path.lineTo(location[0], location[1]);
 
 
-        c.a(acornView)
-                .a(500L)
-                .a(new AccelerateInterpolator())
-                .a(path)
-                .j(size, goalAcorn.getWidth())
-                .i(size, goalAcorn.getHeight())
-                .a(new b_2() {
+        ViewAnimator.animate(acornView)
+                .duration(500L)
+                .interpolator(new AccelerateInterpolator())
+                .path(path)
+                .width(size, goalAcorn.getWidth())
+                .height(size, goalAcorn.getHeight())
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         root.removeView(acornView);
                         goalAcornText.setText(String.valueOf(acornsLeft));
 
@@ -336,7 +335,7 @@ public class JewelsGameActivity extends BaseGameActivity {
                         }
                     }
                 })
-                .c();
+                .start();
     }
 
     /**
@@ -358,15 +357,15 @@ public class JewelsGameActivity extends BaseGameActivity {
         path.lineTo(location[0], location[1]);
 
 
-        c.a(hiveView)
-                .a(500L)
-                .a(new AccelerateInterpolator())
-                .j(size, goalHive.getWidth())
-                .i(size, goalHive.getHeight())
-                .a(path)
-                .a(new b_2() {
+        ViewAnimator.animate(hiveView)
+                .duration(500L)
+                .interpolator(new AccelerateInterpolator())
+                .width(size, goalHive.getWidth())
+                .height(size, goalHive.getHeight())
+                .path(path)
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         root.removeView(hiveView);
                         goalHiveText.setText(String.valueOf(hivesLeft));
                         if (hivesLeft <= 0) {
@@ -376,7 +375,7 @@ public class JewelsGameActivity extends BaseGameActivity {
                         }
                     }
                 })
-                .c();
+                .start();
     }
 
     /**
@@ -464,16 +463,16 @@ public class JewelsGameActivity extends BaseGameActivity {
      * animation starts.
      */
     private void pulseGoalDone(final ImageView goalView) {
-        c.a(goalView)
-                .a(200L)
-                .a(new a_2() {
+        ViewAnimator.animate(goalView)
+                .duration(200L)
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         goalView.setVisibility(View.VISIBLE);
                     }
                 })
-                .g(3, 1)
-                .c();
+                .scale(3, 1)
+                .start();
     }
 
     private void showScorePopup(int pointsGained, float x, float y) {
@@ -485,18 +484,18 @@ public class JewelsGameActivity extends BaseGameActivity {
         scoreView.setTranslationX(x);
         scoreView.setTranslationY(y);
 
-        c.a(scoreView)
-                .a(600L)
-                .a(new AccelerateInterpolator())
-                .a(new a_2() {
+        ViewAnimator.animate(scoreView)
+                .duration(600L)
+                .interpolator(new AccelerateInterpolator())
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         scoreView.setAlpha(1);
                     }
                 })
-                .b(y - scoreView.getHeight(), y - scoreView.getHeight() * 2)
-                .g()
-                .c();
+                .translationY(y - scoreView.getHeight(), y - scoreView.getHeight() * 2)
+                .fadeOut()
+                .start();
     }
 
     private void setupStarListener() {
@@ -610,11 +609,11 @@ public class JewelsGameActivity extends BaseGameActivity {
 
         if (starView != null) {
             // The star scales from 0 up to 1.3 over 200 ms, then settles back to 1 over 50 ms.
-            c.a(starView).a(new AccelerateDecelerateInterpolator())
-                    .a(200L)
-                    .g(0, 1.3f)
-                    .a(starView).a(50L).g(1.3f, 1f)
-                    .c();
+            ViewAnimator.animate(starView).interpolator(new AccelerateDecelerateInterpolator())
+                    .duration(200L)
+                    .scale(0, 1.3f)
+                    .thenAnimate(starView).duration(50L).scale(1.3f, 1f)
+                    .start();
         }
     }
 

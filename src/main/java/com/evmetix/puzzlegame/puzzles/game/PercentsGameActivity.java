@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.view.PercentsGameView;
@@ -77,7 +78,7 @@ public class PercentsGameActivity extends BaseGameActivity {
                         Locale.getDefault(), "%d%%", gameView.getCorrectPercent()
                 ));
                 // Fades the result text in over 500 ms.
-                c.a(textResult).a(500).f().c();
+                ViewAnimator.animate(textResult).duration(500).fadeIn().start();
             }
 
             @Override
@@ -106,34 +107,34 @@ public class PercentsGameActivity extends BaseGameActivity {
         );
         // Result text is hidden until showCorrectPercent fades it in again.
         textResult.setAlpha(0);
-        c.a(roundRoot)
-                .a(1000)
-                .d(0, 0, 0, 1)
-                .a(new com.a.a.a.b.a_2() {
+        ViewAnimator.animate(roundRoot)
+                .duration(1000)
+                .alpha(0, 0, 0, 1)
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         roundRoot.setVisibility(View.VISIBLE);
                     }
-                }).a(new com.a.a.a.b.b_2() {
+                }).onStop(new AnimationListener.Stop() {
             @Override
-            public void a() {
-                c.a(roundText)
-                        .a(new AccelerateInterpolator())
-                        .a(500)
-                        .g(0, 1)
-                        .a(roundText)
-                        .h()
-                        .a(100).a(new com.a.a.a.b.b_2() {
+            public void onStop() {
+                ViewAnimator.animate(roundText)
+                        .interpolator(new AccelerateInterpolator())
+                        .duration(500)
+                        .scale(0, 1)
+                        .thenAnimate(roundText)
+                        .pulse()
+                        .duration(100).onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
-                        c
-                                .a(roundRoot)
-                                .b(500)
-                                .a(500)
-                                .g()
-                                .a(new com.a.a.a.b.b_2() {
+                    public void onStop() {
+                        ViewAnimator
+                                .animate(roundRoot)
+                                .startDelay(500)
+                                .duration(500)
+                                .fadeOut()
+                                .onStop(new AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         // Scale and alpha are reset so the next intro starts from
                                         // invisible.
                                         roundText.setScaleX(0);
@@ -151,11 +152,11 @@ public class PercentsGameActivity extends BaseGameActivity {
                                             }, 500);
                                         }
                                     }
-                                }).c();
+                                }).start();
                     }
-                }).c();
+                }).start();
             }
-        }).c();
+        }).start();
     }
 
     private void showWorkoutEndDialog() {

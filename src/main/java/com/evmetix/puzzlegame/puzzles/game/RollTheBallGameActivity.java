@@ -11,7 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity;
@@ -101,20 +102,20 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                                 // Shifts the path by half the diameter so the ball's centre
                                 // follows it, not its top-left corner.
                                 path.offset(-diameter / 2f, -diameter / 2f);
-                                c.a(ball)
-                                        .a(new AccelerateDecelerateInterpolator())
-                                        .a(3500)
-                                        .a(path)
-                                        .a(new com.a.a.a.b.a_2() {
+                                ViewAnimator.animate(ball)
+                                        .interpolator(new AccelerateDecelerateInterpolator())
+                                        .duration(3500)
+                                        .path(path)
+                                        .onStart(new AnimationListener.Start() {
                                             @Override
                                             public void onStart() {
                                                 ball.setVisibility(View.VISIBLE);
                                                 SoundManager.playSound(SoundManager.SoundEffect.ROLL_THE_BALL);
                                             }
                                         })
-                                        .a(new com.a.a.a.b.b_2() {
+                                        .onStop(new AnimationListener.Stop() {
                                             @Override
-                                            public void a() {
+                                            public void onStop() {
                                                 // After the 3500 ms roll ends, the completion path
                                                 // runs 500 ms later.
                                                 ball.postDelayed(new Runnable() {
@@ -125,7 +126,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                                                 }, 500);
                                             }
                                         })
-                                        .c();
+                                        .start();
                             }
                         },
                         movesMultiplier,
@@ -192,16 +193,16 @@ public class RollTheBallGameActivity extends BaseGameActivity {
     @Override
     protected void applyHint() {
         // Fades in over 500 ms, holds for 3000 ms, then fades out over 500 ms.
-        c.a(gameViewHint, dim)
-                .a(500)
-                .f()
-                .a(gameViewHint, dim)
-                .a(3000)
-                .d(1, 1)
-                .a(gameViewHint, dim)
-                .a(500)
-                .g()
-                .c();
+        ViewAnimator.animate(gameViewHint, dim)
+                .duration(500)
+                .fadeIn()
+                .thenAnimate(gameViewHint, dim)
+                .duration(3000)
+                .alpha(1, 1)
+                .thenAnimate(gameViewHint, dim)
+                .duration(500)
+                .fadeOut()
+                .start();
     }
 
     @Override

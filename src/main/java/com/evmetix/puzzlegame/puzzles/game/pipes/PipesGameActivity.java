@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BaseGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.view.pipes.PipeBoardView;
@@ -65,7 +65,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
     @BindView(R.id.movesLabel)
     TextView movesLabel;
 
-    private c hintAnimator;
+    private ViewAnimator hintAnimator;
 
 
     @Override
@@ -279,15 +279,15 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
                 mContainer.addView(handView);
                 mContainer.addView(tv);
                 // hand slides towards the highlighted cell over and over
-                hintAnimator = c.a(new View[]{handView})
-                        .a(new AccelerateDecelerateInterpolator())
-                        .a(1500L)
-                        .f()
-                        .c(circle.getX() - 300, circle.getX() - 200)
-                        .b(circle.getY() + 100, circle.getY())
-                        .a(ValueAnimator.INFINITE)
-                        .b(ValueAnimator.RESTART)
-                        .c();
+                hintAnimator = ViewAnimator.animate(new View[]{handView})
+                        .interpolator(new AccelerateDecelerateInterpolator())
+                        .duration(1500L)
+                        .fadeIn()
+                        .translationX(circle.getX() - 300, circle.getX() - 200)
+                        .translationY(circle.getY() + 100, circle.getY())
+                        .repeatCount(ValueAnimator.INFINITE)
+                        .repeatMode(ValueAnimator.RESTART)
+                        .start();
             }
         });
     }
@@ -302,7 +302,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
             mContainer.removeView(mContainer.findViewWithTag("tutorial_hand_tag"));
             mContainer.removeView(mContainer.findViewWithTag("tutorial_text_tag"));
             if (hintAnimator != null) {
-                hintAnimator.c();
+                hintAnimator.cancel();
             }
         }
         board.post(new Runnable() {
@@ -339,7 +339,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
                                             mContainer.removeView(mContainer.findViewWithTag("tutorial_hand_tag"));
                                             mContainer.removeView(mContainer.findViewWithTag("tutorial_text_tag"));
                                             if (hintAnimator != null) {
-                                                hintAnimator.c();
+                                                hintAnimator.cancel();
                                             }
                                         }
                                         // After this the tutorial is not shown again for this
@@ -374,15 +374,15 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
                 mContainer.addView(overlayView);
                 mContainer.addView(handView);
                 mContainer.addView(tv);
-                hintAnimator = c.a(new View[]{handView})
-                        .a(new AccelerateDecelerateInterpolator())
-                        .a(1500L)
-                        .f()
-                        .c(circle.getX() - 300, circle.getX() - 200)
-                        .b(circle.getY() + 100, circle.getY())
-                        .a(ValueAnimator.INFINITE)
-                        .b(ValueAnimator.RESTART)
-                        .c();
+                hintAnimator = ViewAnimator.animate(new View[]{handView})
+                        .interpolator(new AccelerateDecelerateInterpolator())
+                        .duration(1500L)
+                        .fadeIn()
+                        .translationX(circle.getX() - 300, circle.getX() - 200)
+                        .translationY(circle.getY() + 100, circle.getY())
+                        .repeatCount(ValueAnimator.INFINITE)
+                        .repeatMode(ValueAnimator.RESTART)
+                        .start();
             }
         });
 
@@ -400,7 +400,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
     protected void onDestroy() {
         // Stops the endless hand animation so it does not go on after the activity has gone.
         if (hintAnimator != null) {
-            hintAnimator.c();
+            hintAnimator.cancel();
         }
         super.onDestroy();
     }
@@ -420,7 +420,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
                 mContainer.removeView(mContainer.findViewWithTag("tutorial_hand_tag"));
                 mContainer.removeView(mContainer.findViewWithTag("tutorial_text_tag"));
             if (hintAnimator != null) {
-                hintAnimator.c();
+                hintAnimator.cancel();
                 }
             }else super.onBackPressed();
 
