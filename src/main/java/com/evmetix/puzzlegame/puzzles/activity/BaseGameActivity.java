@@ -169,7 +169,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
                     finish();
                 }
                 else {
-                    Analytics.trackEvent("Game", "Game " + Analytics.getModeName(gameId) + ". Pack " + Analytics.getDifficultyName(packNumber) + ". Restart.", false);
+                    Analytics.trackEventAndReport("Game", "Game " + Analytics.getModeName(gameId) + ". Pack " + Analytics.getDifficultyName(packNumber) + ". Restart.", false);
                     GameNavigator.startGame(BaseGameActivity.this, gameId, packNumber, levelNumber);
                     finish();
                 }
@@ -270,7 +270,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
         }
         else
             sku = getPremiumSku();
-        purchase(sku);
+        startPurchase(sku);
     }
 
     private void runPendingAction() {
@@ -404,7 +404,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     }
 
     @Override
-    protected void updateUi2() {
+    protected void updateUi() {
         refreshHints();
         if (shopDialog != null && shopDialog.isShowing())
             shopDialog.updateCounters();

@@ -43,7 +43,7 @@ import com.puzor.pdom.colbox.R;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main menu screen that hosts the games, progress and shop tabs as fragments. It also routes game
@@ -191,7 +191,7 @@ public class MenuActivity extends BillingActivity implements GamesFragment.Games
 
     private void onUnlockConfirmed(Game game, View view) {
         updateCounters();
-        c.a().c(new GameUnlockedEvent());
+        EventBus.getDefault().post(new GameUnlockedEvent());
         // Send to analytic
         Analytics.trackEvent("MainScreen", "Game unlocked " + Analytics.getModeName(game.getId()));
     }
@@ -229,7 +229,7 @@ public class MenuActivity extends BillingActivity implements GamesFragment.Games
      */
     private void onPremiumBought(Game game, View view) {
         updateCounters();
-        c.a().c(new GameUnlockedEvent());
+        EventBus.getDefault().post(new GameUnlockedEvent());
         Analytics.trackEvent("MainScreen", "Game unlocked " + Analytics.getModeName(game.getId()));
     }
 
@@ -279,9 +279,9 @@ public class MenuActivity extends BillingActivity implements GamesFragment.Games
     }
 
     @Override
-    protected void updateUi2() {
+    protected void updateUi() {
         updateCounters();
-        c.a().c(new UserUpdatedEvent());
+        EventBus.getDefault().post(new UserUpdatedEvent());
         if (PuzzleRepository.getInstance().getUser().isVip()) {
             if (buyPremiumDialog != null && buyPremiumDialog.isShowing()) {
                 buyPremiumDialog.dismiss();
@@ -338,7 +338,7 @@ public class MenuActivity extends BillingActivity implements GamesFragment.Games
     }
 
     private void showFragment(Fragment fragment) {
-        j().a().a(R.id.fragmentContainer, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.evmetix.puzzlegame.puzzles.ads;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.helpers.Analytics;
 
@@ -13,18 +13,18 @@ import com.evmetix.puzzlegame.puzzles.helpers.Analytics;
 public class AdmobInterstitial implements AdSlot {
     private String label;
     private AdClosedListener listener;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public AdmobInterstitial(String adId, String label, AdClosedListener lst) {
         this.label = label;
         listener = lst;
 
         // Built on the application context, so the ad does not hold the activity that created it.
-        interstitialAd = new g(App.getInstance());
-        interstitialAd.a(adId);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(App.getInstance());
+        interstitialAd.setAdUnitId(adId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Analytics.trackEvent("Ads", "Total Ads closed");
                 Analytics.trackEvent("Ads", "Admob closed");
 
@@ -35,7 +35,7 @@ public class AdmobInterstitial implements AdSlot {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
         });
@@ -45,9 +45,9 @@ public class AdmobInterstitial implements AdSlot {
     }
 
     private void loadAd() {
-        c_2.a_2 builder = new c_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        interstitialAd.a(builder.a());
+        interstitialAd.loadAd(builder.build());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AdmobInterstitial implements AdSlot {
 
     @Override
     public boolean isLoaded() {
-        return interstitialAd.a();
+        return interstitialAd.isLoaded();
     }
 
     @Override
@@ -67,6 +67,6 @@ public class AdmobInterstitial implements AdSlot {
         Analytics.trackEvent("Ads", label+" Showed");
 
         // Analytics counts a show even if the ad fails to appear.
-        interstitialAd.b();
+        interstitialAd.show();
     }
 }

@@ -34,11 +34,11 @@ public abstract class RewardedVideoDialog extends BaseDialog {
     super.onStart();
     // Registered only between onStart and onStop, so events that arrive while the dialog is hidden
     // are missed.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void onStop() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.adapter.GamesAdapter;
-import com.evmetix.puzzlegame.puzzles.event.GameDataUpdateEvent;
-import com.evmetix.puzzlegame.puzzles.event.UiUpdateEvent;
+import com.evmetix.puzzlegame.puzzles.events.GameUnlockedEvent;
+import com.evmetix.puzzlegame.puzzles.events.UserUpdatedEvent;
 import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
 import com.evmetix.puzzlegame.puzzles.database.model.User;
 import com.evmetix.puzzlegame.puzzles.model.Game;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Game list screen; the host Activity must implement GamesFragmentListener and receives selections
@@ -65,7 +65,7 @@ public class GamesFragment extends LayoutFragment {
 
         final Bundle args = new Bundle();
         args.putBoolean("is_from_splash", isFromSplash);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -84,26 +84,26 @@ public class GamesFragment extends LayoutFragment {
             listener = (GamesFragmentListener) context;
             // Registration happens only after the cast succeeds; a host of the wrong type is never
             // left registered on the bus.
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement OnHeadlineSelectedListener");
         }
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         // Unregisters before the listener is cleared, so no event handler runs on a detached
         // fragment.
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         listener = null;
-        super.b();
+        super.onDetach();
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            fromSplash = i().getBoolean("is_from_splash", false);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fromSplash = getArguments().getBoolean("is_from_splash", false);
         }
     }
 
@@ -183,7 +183,7 @@ public class GamesFragment extends LayoutFragment {
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // The workout prompt, item type 1, appears only while workout progress is below 100 and
@@ -193,7 +193,7 @@ public class GamesFragment extends LayoutFragment {
                 adapter.addItemAtTop(new GameListItem(null, 1));
 
                 // Scrolls to position 0 so the row just added at the top is visible.
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -216,15 +216,15 @@ public class GamesFragment extends LayoutFragment {
     }
 
 
-    @l
-    public void onUpdateGameData(final GameDataUpdateEvent event) {
+    @Subscribe
+    public void onUpdateGameData(final GameUnlockedEvent event) {
         // Only refreshes unlocked state in the existing rows; it does not reload progress.
         if (adapter != null) adapter.refreshUnlockedGames();
 
     }
 
-    @l
-    public void updateUi(final UiUpdateEvent event) {
+    @Subscribe
+    public void updateUi(final UserUpdatedEvent event) {
         // While an adapter exists, this only replays the slide sound, because onProgressLoaded
         // returns early.
         if (recyclerView != null) loadGames();

@@ -48,9 +48,9 @@ public class JourneyFragment extends LayoutFragment {
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         activity = null;
-        super.b();
+        super.onDetach();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class JourneyFragment extends LayoutFragment {
         // Stage numbers start at 1; the adapter position of the current stage is stageNumber - 1.
         final int stageNumber = PuzzleRepository.getInstance().getCurrentJourneyStage().getStageNumber();
 
-        final int currentPadding = n().getDimensionPixelSize(R.dimen.stages_current_itemPadding);
-        final int prevPadding = n().getDimensionPixelSize(R.dimen.stages_prev_itemPadding);
+        final int currentPadding = getResources().getDimensionPixelSize(R.dimen.stages_current_itemPadding);
+        final int prevPadding = getResources().getDimensionPixelSize(R.dimen.stages_prev_itemPadding);
 
         adapter = new JourneyAdapter(PuzzleRepository.getInstance().getJourneyMap(), stageNumber, new JourneyAdapter.StageClickListener() {
             @Override
@@ -87,10 +87,10 @@ public class JourneyFragment extends LayoutFragment {
         // RecyclerView's own size is fixed.
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.u state) {
-                final int pos = parent.f(view);
+            public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+                final int pos = parent.getChildAdapterPosition(view);
 
                 // The current stage gets elevation and 1.5x padding on top. Earlier stages get
                 // bottom padding and later stages get top padding, so the gaps fall toward the
@@ -110,7 +110,7 @@ public class JourneyFragment extends LayoutFragment {
         });
 
         // reverseLayout=true starts the list from the bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, true));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true));
         recyclerView.setAdapter(adapter);
 
         // Posting puts the scroll after the adapter's first layout. No scroll is needed for stage
@@ -121,7 +121,7 @@ public class JourneyFragment extends LayoutFragment {
                 if (stageNumber > 1) {
                     // Scrolls to position stageNumber, one past the current stage's index, so the
                     // current stage shows with the next one beside it.
-                    recyclerView.a(stageNumber);
+                    recyclerView.scrollToPosition(stageNumber);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class ProgressFragment extends LayoutFragment {
 
         final Bundle args = new Bundle();
         // The arguments Bundle is empty; it is set even though nothing is stored in it.
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -62,9 +62,9 @@ public class ProgressFragment extends LayoutFragment {
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         activity = null;
-        super.b();
+        super.onDetach();
     }
 
     @Override
@@ -83,9 +83,9 @@ public class ProgressFragment extends LayoutFragment {
     }
 
     private void showProgress(final Map progressMap) {
-        // Skips when r() is true or when no map arrived, so a late load result does not touch the
+        // Skips when the fragment is no longer added or when no map arrived, so a late load result does not touch the
         // views.
-        if (r() || progressMap == null) return;
+        if (!isAdded() || progressMap == null) return;
 
         // A copy of the repository list; progress values are still written into the shared Game
         // objects.
@@ -97,7 +97,7 @@ public class ProgressFragment extends LayoutFragment {
                 gameListItem.getGame().setCurrentProgress((Integer) progressMap.get(gameListItem.getGame().getId()));
 
         adapter = new ProgressAdapter(gameListItems, game -> openGame(game));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 

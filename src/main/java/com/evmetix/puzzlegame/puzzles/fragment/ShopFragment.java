@@ -25,7 +25,7 @@ import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
 import com.evmetix.puzzlegame.puzzles.adapter.ShopAdapter;
 import com.evmetix.puzzlegame.puzzles.events.RewardedVideoRewardEvent;
 import com.evmetix.puzzlegame.puzzles.events.RewardedVideoStatusEvent;
-import com.evmetix.puzzlegame.puzzles.events.UpdateUiEvent;
+import com.evmetix.puzzlegame.puzzles.events.UserUpdatedEvent;
 import com.evmetix.puzzlegame.puzzles.helpers.Analytics;
 import com.evmetix.puzzlegame.puzzles.helpers.PremiumOffer;
 import com.evmetix.puzzlegame.puzzles.model.ShopItem;
@@ -65,7 +65,7 @@ public class ShopFragment extends LayoutFragment {
     public static ShopFragment newInstance() {
         ShopFragment fragment = new ShopFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,18 +76,18 @@ public class ShopFragment extends LayoutFragment {
             purchaseActivity = (BillingActivity) activity;
             // Registration happens inside the try, so a host that is not a BillingActivity throws
             // before the fragment is registered on the bus.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must be PurchaseActivity");
         }
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         purchaseActivity = null;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         stopTimer();
-        super.b();
+        super.onDetach();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ShopFragment extends LayoutFragment {
             }
         } else {
             shopTitle.setPadding(shopTitle.getPaddingLeft(),
-                    n().getDimensionPixelSize(R.dimen.shop_title_padding),
+                    getResources().getDimensionPixelSize(R.dimen.shop_title_padding),
                     shopTitle.getPaddingRight(), shopTitle.getPaddingBottom());
             premiumRoot.setVisibility(View.GONE);
         }
@@ -178,7 +178,7 @@ public class ShopFragment extends LayoutFragment {
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new ShopAdapter(buildShopItems(purchaseActivity), sku -> onShopItemClick(sku));
         recyclerView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class ShopFragment extends LayoutFragment {
             if (isVideoAdAvailable()) {
                 showRewardedVideo(1);
             } else {
-                Toast.makeText(k(), R.string.video_ads_limit_message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.video_ads_limit_message, Toast.LENGTH_SHORT).show();
             }
         } else if (sku.equals("HINT_FOR_GEMS")) {
             // One hint costs 30 gems, and this amount must stay equal to the threshold in
@@ -202,7 +202,7 @@ public class ShopFragment extends LayoutFragment {
                 purchaseActivity.refreshUi();
                 Analytics.trackEvent("General", "Shop. Hint purchased for Gems");
             } else {
-                Toast.makeText(k(), R.string.not_enough_gems_to_buy_hint_message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.not_enough_gems_to_buy_hint_message, Toast.LENGTH_SHORT).show();
             }
         } else {
             purchaseActivity.startPurchase(sku);
@@ -403,7 +403,7 @@ public class ShopFragment extends LayoutFragment {
     }
 
     @Subscribe
-    public void updateUi(UpdateUiEvent event) {
+    public void updateUi(UserUpdatedEvent event) {
         // After detach the activity reference is null, so late events are ignored.
         if (purchaseActivity != null) {
             updatePremiumView();
