@@ -45,20 +45,20 @@ public class DialogCasino extends BaseDialog {
     ImageView spinner;
     @BindView(R.id.spinnerBoard)
     ImageView spinnerBoard;
-    @BindView ImageView spinnerPointer;
-    @BindView TextView hintCount;
-    @BindView TextView gemsCount;
-    @BindView ImageView settingsBtn;
-    @BindView ImageView shopBtn;
-    @BindView ViewGroup buyPremiumBtn;
-    @BindView TextView premiumPrice;
-    @BindView ImageView gemsBackground;
-    @BindView ImageView buib;
-    @BindView ImageView giftImage;
-    @BindView TextView giftCount;
-    @BindView TextView giftDescription;
-    @BindView TextView casinoBtn;
-    @BindView ViewGroup root;
+    @BindView(R.id.spinnerPointer) ImageView spinnerPointer;
+    @BindView(R.id.hintCount) TextView hintCount;
+    @BindView(R.id.gemsCount) TextView gemsCount;
+    @BindView(R.id.settingsBtn) ImageView settingsBtn;
+    @BindView(R.id.hintBtn) ImageView shopBtn;
+    @BindView(R.id.buyPremiumBtn) ViewGroup buyPremiumBtn;
+    @BindView(R.id.premiumPrice) TextView premiumPrice;
+    @BindView(R.id.gemsBackground) ImageView gemsBackground;
+    @BindView(R.id.bulb) ImageView buib;
+    @BindView(R.id.giftImage) ImageView giftImage;
+    @BindView(R.id.giftCount) TextView giftCount;
+    @BindView(R.id.giftDescription) TextView giftDescription;
+    @BindView(R.id.casinoBtn) TextView casinoBtn;
+    @BindView(R.id.root) ViewGroup root;
 
     private int spinState = 0;
     private List<CasinoGift> gifts;

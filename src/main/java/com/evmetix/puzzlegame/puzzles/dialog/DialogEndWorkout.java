@@ -25,13 +25,13 @@ import java.util.Random;
  */
 public class DialogEndWorkout extends RewardedVideoDialog {
 
-    @BindView ViewGroup root;
-    @BindView ViewGroup loadingRoot;
-    @BindView TextView rewardCountText;
-    @BindView ViewGroup doubleRewardBtn;
-    @BindView ImageView lightsLeft;
-    @BindView ImageView lightsRight;
-    @BindView ImageView rays;
+    @BindView(R.id.winRoot) ViewGroup root;
+    @BindView(R.id.loadingRoot) ViewGroup loadingRoot;
+    @BindView(R.id.workoutGetRewardAmount) TextView rewardCountText;
+    @BindView(R.id.doubleRewardBtn) ViewGroup doubleRewardBtn;
+    @BindView(R.id.workoutLightsLeft) ImageView lightsLeft;
+    @BindView(R.id.workoutLightsRight) ImageView lightsRight;
+    @BindView(R.id.workoutRays) ImageView rays;
 
     private boolean doubleReward;
     private View.OnClickListener rewardListener;

@@ -35,25 +35,25 @@ import java.util.Random;
  */
 public class DialogWinWorkout extends RewardedVideoDialog {
 
-  @BindView ViewGroup winRoot;
-  @BindView ViewGroup loadingRoot;
+  @BindView(R.id.winRoot) ViewGroup winRoot;
+  @BindView(R.id.loadingRoot) ViewGroup loadingRoot;
 
-  @BindView TextView message;
-  @BindView TextView levelNumber;
-  @BindView ImageView gemsCount;
-  @BindView ProgressBar progress;
-  @BindView TextView play;
-  @BindView ImageView frame;
-  @BindView ImageView casinoRoulette;
-  @BindView View casinoBtn;
-  @BindView ViewGroup adContainer;
-  @BindView Group premiumElements;
-  @BindView Group casinoElements;
-  @BindView ViewGroup buyPremiumBtn;
-  @BindView TextView premiumPrice;
-  @BindView ImageView rays;
-  @BindView ImageView lightL;
-  @BindView ImageView lightR;
+  @BindView(R.id.message) TextView message;
+  @BindView(R.id.levelNumber) TextView levelNumber;
+  @BindView(R.id.gemsCount) ImageView gemsCount;
+  @BindView(R.id.progress) ProgressBar progress;
+  @BindView(R.id.play) TextView play;
+  @BindView(R.id.frame) ImageView frame;
+  @BindView(R.id.casinoRoulette) ImageView casinoRoulette;
+  @BindView(R.id.casinoBtn) View casinoBtn;
+  @BindView(R.id.adContainer) ViewGroup adContainer;
+  @BindView(R.id.premiumElements) Group premiumElements;
+  @BindView(R.id.casinoElements) Group casinoElements;
+  @BindView(R.id.buyPremiumBtn) ViewGroup buyPremiumBtn;
+  @BindView(R.id.premiumPrice) TextView premiumPrice;
+  @BindView(R.id.rays) ImageView rays;
+  @BindView(R.id.lightL) ImageView lightL;
+  @BindView(R.id.lightR) ImageView lightR;
 
   private ViewAnimator raysAnimator;
   private ViewAnimator lightLAnimator;
