@@ -96,7 +96,7 @@ public class PacksActivity extends BillingActivity {
     private void onGamesLoaded() {
         packsAdapter = new PacksAdapter(gameId, PuzzleRepository.getInstance().getPacks(gameId), new PacksAdapter.PackClickListener() {
             @Override
-            public void onPackSelected(Pack pack) {
+            public void onPackClick(Pack pack) {
                 // Taps are ignored until the repository reports ready, for both locked and
                 // unlocked packs.
                 if (!PuzzleRepository.getInstance().isReady()) return;
@@ -115,7 +115,7 @@ public class PacksActivity extends BillingActivity {
             }
 
             @Override
-            public void onLockedPackClick(Pack pack) {
+            public void onPackLockClick(Pack pack) {
                 if (!PuzzleRepository.getInstance().isReady()) return;
 
                 Analytics.trackEvent("PackScreen", "Locked Pack Click " + Analytics.getDifficultyName(pack.getId()));

@@ -30,7 +30,7 @@ public class ProgressAdapter extends BaseListAdapter<GameListItem> {
     }
 
     @Override
-    protected int getItemLayout(int type, GameListItem game) {
+    protected int itemTypeOf(int type, GameListItem game) {
         return R.layout.progress_item;
     }
 
@@ -62,7 +62,7 @@ public class ProgressAdapter extends BaseListAdapter<GameListItem> {
         }
 
         @Override
-        public void bindItem(GameListItem item) {
+        public void bind(GameListItem item) {
             int progress = item.getGame().getCurrentProgress();
             gameName.setText(item.getGame().getName());
             // The percent sign is passed as an argument so the pattern needs no escaped %; 40

@@ -50,14 +50,14 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read when the tap happens, not when the holder is created,
                     // because recycled holders move between rows.
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
             holder.watchVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
@@ -72,7 +72,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.price.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
@@ -87,7 +87,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(items.get(holder.e()).getSku());
+                listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
             }
         });
 

@@ -28,7 +28,7 @@ public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
             public void onClick(View v) {
                 // The position is resolved at tap time, so a recycled holder reports the sku of
                 // its current row.
-                listener.onItemClick(items.get(holder.e()).getSku());
+                listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
             }
         });
         return holder;

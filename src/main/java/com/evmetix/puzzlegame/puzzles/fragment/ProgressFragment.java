@@ -72,7 +72,7 @@ public class ProgressFragment extends LayoutFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Fills the level number into the format string before the list loads.
-        userLevel.setText(String.format(a(R.string.failed_level), PuzzleRepository.getInstance().getCurrentUserLevel().getLevelNumber()));
+        userLevel.setText(String.format(getString(R.string.failed_level), PuzzleRepository.getInstance().getCurrentUserLevel().getLevelNumber()));
 
         loadProgress();
     }

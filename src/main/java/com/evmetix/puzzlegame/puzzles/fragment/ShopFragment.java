@@ -331,7 +331,7 @@ public class ShopFragment extends LayoutFragment {
                 "removeads",
                 R.drawable.ads_icon_shop,
                 activity.getSkuPrice("removeads"),
-                a(R.string.shop_remove_ads),
+                getString(R.string.shop_remove_ads),
                 0,
                 0,
                 R.drawable.shop_ads_background);
@@ -340,7 +340,7 @@ public class ShopFragment extends LayoutFragment {
                 "unlockallgames",
                 R.drawable.unlock_games_icon_shop,
                 activity.getSkuPrice("unlockallgames"),
-                a(R.string.shop_unlock_all_games),
+                getString(R.string.shop_unlock_all_games),
                 0,
                 0,
                 R.drawable.shop_unlock_games_background);

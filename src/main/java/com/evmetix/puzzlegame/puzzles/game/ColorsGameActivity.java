@@ -29,7 +29,7 @@ public class ColorsGameActivity extends BaseGameActivity {
         level = PuzzleRepository.getInstance().getColorsLevel(packNumber, levelNumber);
 
         // Input stays off until the inner timer fires.
-        inputEnabled = false;
+        hintsAllowed = false;
 
         // After 500 ms the view is shown and loaded; input is turned back on 2500 ms later, about
         // 3 s after creation.
@@ -41,7 +41,7 @@ public class ColorsGameActivity extends BaseGameActivity {
                 gameView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        inputEnabled = true;
+                        hintsAllowed = true;
                     }
                 }, 2500);
             }

@@ -66,9 +66,9 @@ public class LoopGameActivity extends BaseGameActivity {
         movesBackground.setVisibility(View.VISIBLE);
         movesCount.setVisibility(View.VISIBLE);
         movesLabel.setVisibility(View.VISIBLE);
-        moves = 0;
+        moveCount = 0;
 
-        turns = level.getTurns();
+        elapsedTime = level.getTurns();
         columns = level.getColumns();
         rows = level.getRows();
         // The tutorial runs only for levels 1 and 2 of pack 0 and only before its flag is stored.
@@ -244,7 +244,7 @@ out:
                                         // Rotation is set to the final angle after the animation
                                         // so the view matches the model exactly.
                                         inner.setRotation(cell.getAngle());
-                                        moves++;
+                                        moveCount++;
                                         updateMovesText();
                                         celebrate();
                                     }
@@ -289,7 +289,7 @@ out:
 
     private void updateMovesText() {
         // Shows remaining turns; after running out, moves is -1, so the count becomes turns + 1.
-        movesCount.setText(String.valueOf((int) turns - (int) moves));
+        movesCount.setText(String.valueOf((int) elapsedTime - (int) moveCount));
     }
 
     private GameCell findCellByView(View view) {
@@ -341,8 +341,8 @@ out:
             }, 5000);
         } else {
             // Out of turns: moves is set to -1 and the solution is shown through the hint flow.
-            if (moves == turns) {
-                moves = -1;
+            if (moveCount == elapsedTime) {
+                moveCount = -1;
                 onHintRequested();
             } else {
                 // The animating flag is released only here, so a completed loop or exhausted turns

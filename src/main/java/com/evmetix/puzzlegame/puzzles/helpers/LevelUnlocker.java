@@ -66,7 +66,7 @@ public class LevelUnlocker {
             context.finish();
             return;
         }
-        int completed = PuzzleRepository.getInstance().getCompletedCount(gameMode, difficult);
+        int completed = PuzzleRepository.getInstance().getSavedGamesCount(gameMode, difficult);
         // Equality is exact, so a completed count above the map size does not unlock the pack.
         if (levels.size() == completed) {
             // unlock pack for free
