@@ -122,6 +122,7 @@ public class SoundManager {
             musicFile.close();
             musicPlayer.prepare();
             musicPlayer.setVolume(0.56f, 0.56f);
+            musicPlayer.start();
         } catch (Exception e){
             e.printStackTrace();
         }
