@@ -50,14 +50,14 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read when the tap happens, not when the holder is created,
                     // because recycled holders move between rows.
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
             holder.watchVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
@@ -72,7 +72,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.price.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.e()).getSku());
+                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
                 }
             });
 
@@ -87,7 +87,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(items.get(holder.e()).getSku());
+                listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
             }
         });
 
@@ -120,17 +120,17 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class HintViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
-        @BindView
+        @BindView(R.id.sticker)
         TextView sticker;
-        @BindView
+        @BindView(R.id.sticker2)
         TextView sticker2;
-        @BindView
+        @BindView(R.id.watchVideo)
         ViewGroup watchVideo;
 
         public HintViewHolder(View itemView) {
@@ -165,11 +165,11 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class AdsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
 
         public AdsViewHolder(View itemView) {
@@ -185,11 +185,11 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     static class GemsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tipIcon)
         ImageView tipIcon;
-        @BindView
+        @BindView(R.id.hintsText)
         TextView hintsText;
-        @BindView
+        @BindView(R.id.price)
         TextView price;
 
         public GemsViewHolder(View itemView) {

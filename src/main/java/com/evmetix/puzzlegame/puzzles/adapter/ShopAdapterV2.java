@@ -28,7 +28,7 @@ public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
             public void onClick(View v) {
                 // The position is resolved at tap time, so a recycled holder reports the sku of
                 // its current row.
-                listener.onItemClick(items.get(holder.e()).getSku());
+                listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
             }
         });
         return holder;
@@ -43,15 +43,15 @@ public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
 
     static class ShopViewHolder extends BaseListAdapter.BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.background)
         View background;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.buy)
         TextView buy;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.hint)
         TextView hint;
 
         public ShopViewHolder(View itemView) {

@@ -44,7 +44,7 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
     target.removeAdsPrice = Utils.findRequiredViewAsType(source, R.id.removeAdsPrice, "field 'removeAdsPrice'", TextView.class);
     target.unlockAllGamesElements = Utils.findRequiredViewAsType(source, R.id.unlockAllGamesElements, "field 'unlockAllGamesElements'", Group.class);
     target.removeAdsElements = Utils.findRequiredViewAsType(source, R.id.removeAdsElements, "field 'removeAdsElements'", Group.class);
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_TextAppearance_AppCompat_Display1, "method 'onUnlockAllGamesClick'");
+    view = Utils.findRequiredView(source, R.id.unlockAllGamesBtn, "method 'onUnlockAllGamesClick'");
     this.unlockAllGamesView = view;
     // The debouncing listener drops taps that come right after a previous one, which keeps a
     // double tap from starting two purchases.
@@ -54,7 +54,7 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
         target.onUnlockAllGamesClick();
       }
     });
-    view = Utils.findRequiredView(source, com.facebook.R.style.Base_TextAppearance_AppCompat, "method 'onRemoveAdsClick'");
+    view = Utils.findRequiredView(source, R.id.removeAdsBtn, "method 'onRemoveAdsClick'");
     this.removeAdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,5 +71,31 @@ public class DialogBuyPacks_ViewBinding implements Unbinder {
         target.onCloseClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    DialogBuyPacks target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.root = null;
+    target.leftSpace = null;
+    target.rightSpace = null;
+    target.unlockAllGamesBackground = null;
+    target.unlockAllGamesHintCount = null;
+    target.unlockAllGamesPrice = null;
+    target.removeAdsBackground = null;
+    target.removeAdsHintCount = null;
+    target.removeAdsPrice = null;
+    target.unlockAllGamesElements = null;
+    target.removeAdsElements = null;
+
+    unlockAllGamesView.setOnClickListener(null);
+    unlockAllGamesView = null;
+    removeAdsView.setOnClickListener(null);
+    removeAdsView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

@@ -20,8 +20,9 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
-import com.facebook.R;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.puzor.pdom.colbox.R;
 import com.google.android.gms.ads.AdView;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
@@ -42,71 +43,71 @@ import java.util.Random;
  * premium), then shows the play button.
  */
 public class DialogWin extends RewardedVideoDialog {
-    @BindView
+    @BindView(R.id.play)
     ImageView play;
-    @BindView
+    @BindView(R.id.message)
     TextView message;
-    @BindView
+    @BindView(R.id.winRoot)
     ViewGroup winRoot;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.levelNumber)
     TextView levelNumber;
-    @BindView
+    @BindView(R.id.casinoBtn)
     View casinoBtn;
-    @BindView
+    @BindView(R.id.casinoImage)
     View casinoImage;
-    @BindView
+    @BindView(R.id.casinoLabel)
     View casinoLabel;
-    @BindView
+    @BindView(R.id.casinoTriangle)
     View casinoTriangle;
-    @BindView
+    @BindView(R.id.casinoRoulette)
     ImageView casinoRoulette;
-    @BindView
+    @BindView(R.id.casinogift)
     View casinogift;
-    @BindView
+    @BindView(R.id.giftGetBtn)
     ViewGroup giftGetBtn;
-    @BindView
+    @BindView(R.id.levelElements)
     Group levelElements;
-    @BindView
+    @BindView(R.id.casinoElements)
     Group casinoElements;
-    @BindView
+    @BindView(R.id.giftElements)
     Group giftElements;
-    @BindView
+    @BindView(R.id.frame)
     ImageView frame;
-    @BindView
+    @BindView(R.id.gemsCount)
     TextView gemsCount;
-    @BindView
+    @BindView(R.id.giftDiamondsCount)
     TextView giftDiamondsCount;
 
-    @BindView
+    @BindView(R.id.loadingRoot)
     ViewGroup loadingRoot;
 
-    @BindView
+    @BindView(R.id.premiumElements)
     Group premiumElements;
-    @BindView
+    @BindView(R.id.buyPremiumBtn)
     ViewGroup buyPremiumBtn;
-    @BindView
+    @BindView(R.id.premiumPrice)
     TextView premiumPrice;
-    @BindView
+    @BindView(R.id.diamond)
     ImageView diamond;
 
-    @BindView
+    @BindView(R.id.removeAdsElements)
     Group removeAdsElements;
-    @BindView
+    @BindView(R.id.removeAdsBtn)
     ViewGroup removeAdsBtn;
-    @BindView
+    @BindView(R.id.removeAdsPrice)
     TextView removeAdsPrice;
-    @BindView
+    @BindView(R.id.removeAdsHintCount)
     TextView removeAdsHintCount;
 
-    @BindView
+    @BindView(R.id.unlockAllGamesElements)
     Group unlockAllGamesElements;
-    @BindView
+    @BindView(R.id.unlockAllGamesBtn)
     ViewGroup unlockAllGamesBtn;
-    @BindView
+    @BindView(R.id.unlockAllGamesPrice)
     TextView unlockAllGamesPrice;
-    @BindView
+    @BindView(R.id.unlockAllGamesHintCount)
     TextView unlockAllGamesHintCount;
 
     private final UserLevel userLevel;
@@ -119,7 +120,7 @@ public class DialogWin extends RewardedVideoDialog {
     private DialogCasino casinoDialog;
 
     private final int points;
-    private c casinoAnimation;
+    private ViewAnimator casinoAnimation;
     private AdView adView;
 
     public DialogWin(BillingActivity activity,
@@ -138,7 +139,7 @@ public class DialogWin extends RewardedVideoDialog {
         userLevel = PuzzleRepository.getInstance().getCurrentUserLevel();
         points = PuzzleRepository.getInstance().getUser().getPoints();
 
-        String[] messages = activity.getResources().getStringArray(R.drawable.abc_ab_share_pack_mtrl_alpha);
+        String[] messages = activity.getResources().getStringArray(R.array.win_messages);
         message.setText(messages[new Random().nextInt(messages.length)]);
         // The gift amount shown is five times the gems won. For example, 3 gems shows "+15".
         giftDiamondsCount.setText(String.format(Locale.getDefault(), "+%d", result.getGems() * 5));
@@ -213,7 +214,7 @@ public class DialogWin extends RewardedVideoDialog {
 
     private void releaseResources(DialogInterface dialog) {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
 
@@ -222,7 +223,7 @@ public class DialogWin extends RewardedVideoDialog {
         }
 
         if (casinoAnimation != null) {
-            casinoAnimation.c();
+            casinoAnimation.cancel();
         }
 
     }
@@ -252,13 +253,13 @@ public class DialogWin extends RewardedVideoDialog {
     }
 
     private void startCasinoRoulette() {
-        casinoAnimation = c.a(casinoRoulette)
-                .a(new LinearInterpolator())
-                .a(1500L)
-                .h(720f)
-                .a(Animation.INFINITE)
-                .b(Animation.RESTART)
-                .c();
+        casinoAnimation = ViewAnimator.animate(casinoRoulette)
+                .interpolator(new LinearInterpolator())
+                .duration(1500L)
+                .rotation(720f)
+                .repeatCount(Animation.INFINITE)
+                .repeatMode(Animation.RESTART)
+                .start();
         revealGroup(casinoElements, casinoBtn);
     }
 
@@ -286,10 +287,10 @@ public class DialogWin extends RewardedVideoDialog {
                     public void onAnimationEnd(Animator animation) {
                         SoundManager.playSound(SoundManager.SoundEffect.LEVEL_UP);
 
-                        c.a(frame, levelNumber)
-                                .a(500L)
-                                .g(1f, 1.3f, 1f)
-                                .c();
+                        ViewAnimator.animate(frame, levelNumber)
+                                .duration(500L)
+                                .scale(1f, 1.3f, 1f)
+                                .start();
                         levelNumber.setText(String.valueOf(userLevel.getLevelNumber()));
                         progress.setProgress(0);
                         // The fill in the new level is measured from the new level's start with
@@ -338,11 +339,11 @@ public class DialogWin extends RewardedVideoDialog {
     }
 
     private void animatePlayButton() {
-        c.a(play)
-                .a((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
-                .a((com.a.a.a.b.a_2) this::showPlayButton)
-                .g(0, 1f)
-                .c();
+        ViewAnimator.animate(play)
+                .duration((long) RemoteConfigManager.getInstance().getPlayButtonRevealDuration())
+                .onStart((AnimationListener.Start) this::showPlayButton)
+                .scale(0, 1f)
+                .start();
     }
 
     private void showPlayButton() {
@@ -396,7 +397,7 @@ public class DialogWin extends RewardedVideoDialog {
             casinoElements.setVisibility(View.GONE);
             // casinoAnimation exists here only because the casino button is shown only after
             // startCasinoRoulette.
-            casinoAnimation.c();
+            casinoAnimation.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         } else {
@@ -439,7 +440,7 @@ public class DialogWin extends RewardedVideoDialog {
         }
         if (pendingAction == 1) {
             casinoElements.setVisibility(View.GONE);
-            casinoAnimation.c();
+            casinoAnimation.cancel();
             casinoDialog = new DialogCasino(activity);
             casinoDialog.show();
         }

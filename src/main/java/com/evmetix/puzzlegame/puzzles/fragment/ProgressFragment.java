@@ -28,9 +28,9 @@ import java.util.Map;
 public class ProgressFragment extends LayoutFragment {
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.userLevel)
     TextView userLevel;
     private Activity activity;
     private ProgressAdapter adapter;
@@ -40,7 +40,7 @@ public class ProgressFragment extends LayoutFragment {
 
         final Bundle args = new Bundle();
         // The arguments Bundle is empty; it is set even though nothing is stored in it.
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -62,9 +62,9 @@ public class ProgressFragment extends LayoutFragment {
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         activity = null;
-        super.b();
+        super.onDetach();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ProgressFragment extends LayoutFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Fills the level number into the format string before the list loads.
-        userLevel.setText(String.format(a(R.string.failed_level), PuzzleRepository.getInstance().getCurrentUserLevel().getLevelNumber()));
+        userLevel.setText(String.format(getString(R.string.failed_level), PuzzleRepository.getInstance().getCurrentUserLevel().getLevelNumber()));
 
         loadProgress();
     }
@@ -83,9 +83,9 @@ public class ProgressFragment extends LayoutFragment {
     }
 
     private void showProgress(final Map progressMap) {
-        // Skips when r() is true or when no map arrived, so a late load result does not touch the
+        // Skips when the fragment is no longer added or when no map arrived, so a late load result does not touch the
         // views.
-        if (r() || progressMap == null) return;
+        if (!isAdded() || progressMap == null) return;
 
         // A copy of the repository list; progress values are still written into the shared Game
         // objects.
@@ -97,7 +97,7 @@ public class ProgressFragment extends LayoutFragment {
                 gameListItem.getGame().setCurrentProgress((Integer) progressMap.get(gameListItem.getGame().getId()));
 
         adapter = new ProgressAdapter(gameListItems, game -> openGame(game));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 
