@@ -5,11 +5,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.evmetix.puzzlegame.puzzles.billing.verification.LocalPurchaseVerifier;
+import com.evmetix.puzzlegame.puzzles.helpers.ActivityLifecycleTracker;
+
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.PurchaseVerifier;
+
 /**
  * The application: one instance per process, reached through getInstance as a Context.
  */
 public class App extends Application {
     private static App instance;
+
+    private Billing billing;
 
     public static App getInstance() {
         return instance;
@@ -19,6 +27,23 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        billing = new Billing(this, new Billing.DefaultConfiguration() {
+            // The store's public key is not in the sources, so no signature verifies.
+            @Override
+            public String getPublicKey() {
+                return "";
+            }
+
+            @Override
+            public PurchaseVerifier getPurchaseVerifier() {
+                return new LocalPurchaseVerifier(getPublicKey());
+            }
+        });
+        ActivityLifecycleTracker.register(this);
+    }
+
+    public Billing getBilling() {
+        return billing;
     }
 
     public boolean isNetworkAvailable() {
