@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.common.ui.events.Callbacks.DoneListener;
 import com.evmetix.puzzlegame.puzzles.App;
 import com.evmetix.puzzlegame.puzzles.model.loop.GameCell;
+import com.github.florent37.viewanimator.AnimationListener;
 import com.puzor.pdom.colbox.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class CellAnimations {
      * Rotates the loop cell's image from a quarter turn behind its current angle up to that angle
      * over 250 ms, so the cell angle must already be updated before this is called.
      */
-    public static void animateTurnLoopCell(final FrameLayout cellLayout, final GameCell gameCell, final DoneListener done) {
+    public static void animateTurnLoopCell(final FrameLayout cellLayout, final GameCell gameCell, final AnimationListener.Stop done) {
         // Example: an angle of 180 animates from 90 to 180 degrees.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(gameCell.getAngle() - 90, gameCell.getAngle());
         valueAnimator.setDuration(250);
@@ -57,7 +57,7 @@ public class CellAnimations {
                     view.setRotation(gameCell.getAngle());
                 }
                 // done must not be null here, unlike in animatePipeTurn.
-                done.Done();
+                done.onStop();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class CellAnimations {
      * Pipe version of the quarter-turn animation, 150 ms; the first child is cast to ImageView
      * without a check, so any other child type throws ClassCastException.
      */
-    public static void animatePipeTurn(final FrameLayout cellLayout, final com.evmetix.puzzlegame.puzzles.model.pipes.GameCell gameCell, final DoneListener done) {
+    public static void animatePipeTurn(final FrameLayout cellLayout, final com.evmetix.puzzlegame.puzzles.model.pipes.GameCell gameCell, final AnimationListener.Stop done) {
         final ImageView image = (ImageView) cellLayout.getChildAt(0);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(gameCell.getAngle() - 90, gameCell.getAngle());
         valueAnimator.setDuration(150);
@@ -98,7 +98,7 @@ public class CellAnimations {
                 image.setRotation(gameCell.getAngle());
                 // A null listener is allowed and simply skipped.
                 if (done != null){
-                    done.Done();
+                    done.onStop();
                 }
             }
 
@@ -257,7 +257,7 @@ public class CellAnimations {
      * Fades every cell's tint from no-answer to the finish colour over 750 ms; all animations
      * start together.
      */
-    public static void flashFinishedCells(final List<com.evmetix.puzzlegame.puzzles.model.pipes.GameCell> cells, final DoneListener doneListener) {
+    public static void flashFinishedCells(final List<com.evmetix.puzzlegame.puzzles.model.pipes.GameCell> cells, final AnimationListener.Stop doneListener) {
         for (int i = 0;i < cells.size();i++){
             final com.evmetix.puzzlegame.puzzles.model.pipes.GameCell gameCell = cells.get(i);
             final View view = gameCell.getCellImage().getChildAt(0);
@@ -284,7 +284,7 @@ public class CellAnimations {
                     if (finalI == cells.size() - 1) {
                         // All animations share one duration, so the last cell ends together with
                         // the rest; an empty list never calls the listener.
-                        doneListener.Done();
+                        doneListener.onStop();
                     }
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.R;
+import com.puzor.pdom.colbox.R;
 import com.evmetix.puzzlegame.puzzles.helpers.CellAnimations;
 import com.evmetix.puzzlegame.puzzles.helpers.PipeIcons;
 import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
@@ -19,7 +19,7 @@ import com.evmetix.puzzlegame.puzzles.model.pipes.GameCell;
 import com.evmetix.puzzlegame.puzzles.model.pipes.PipesJsonLevel;
 import com.evmetix.puzzlegame.puzzles.solution.check.AnswerChecker;
 import com.evmetix.puzzlegame.puzzles.solution.check.CheckResult;
-import com.anim.lib.core.callback.AnimationCallback;
+import com.github.florent37.viewanimator.AnimationListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class PipeBoardView extends View {
         pf.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
         gameField.setTag("gameField");
         // The id is switched while the cell images are set
-        gameField.setId(R.style.Base_V23_Theme_AppCompat_Light);
+        gameField.setId(R.id.gameFieldBuilding);
 
         Map<Integer, Bitmap> decoded = new HashMap<>();
         // Set images (only for cells with a non-zero type)
@@ -154,7 +154,7 @@ public class PipeBoardView extends View {
                 img.setTag(cell.getCellImage().getTag());
             }
         }
-        gameField.setId(R.style.Base_V23_Theme_AppCompat);
+        gameField.setId(R.id.gameField);
         // With no listener the board is never handed out and onBoardBuilt is not called.
         if (listener != null) {
             listener.onBoardReady(gameField, pf);
@@ -187,9 +187,9 @@ public class PipeBoardView extends View {
     protected void showSolution() {
         listener.onSolving();
         // flash-flash and victory!
-        CellAnimations.flashFinishedCells(solvedCells, new AnimationCallback() {
+        CellAnimations.flashFinishedCells(solvedCells, new AnimationListener.Stop() {
             @Override
-            public void onComplete() {
+            public void onStop() {
                 listener.onSolved();
             }
         });
@@ -225,10 +225,10 @@ public class PipeBoardView extends View {
                     }
 
                     // Animate turns
-                    CellAnimations.animateTurnLoopCell(f, cell,
-                            new AnimationCallback() {
+                    CellAnimations.animatePipeTurn(f, cell,
+                            new AnimationListener.Stop() {
                                 @Override
-                                public void onComplete() {
+                                public void onStop() {
                                     onAnimationEnd();
                                 }
                             });
@@ -288,7 +288,7 @@ public class PipeBoardView extends View {
                     cl.getCellType() == 6 || cl.getCellImage().getChildAt(0) == null){
                 continue;
             }
-            CellAnimations.animateLoopRotateFlash(cl.getCellImage(), c, cl, true);
+            CellAnimations.animatePipeRotateFlash(cl.getCellImage(), c, cl, true);
 
         }
     }
@@ -305,7 +305,7 @@ public class PipeBoardView extends View {
             }
             // The two cell arguments are in the opposite order from showCorrectPipes, so this
             // animates back from the correct state.
-            CellAnimations.animateLoopRotateFlash(cl.getCellImage(), cl, c, false);
+            CellAnimations.animatePipeRotateFlash(cl.getCellImage(), cl, c, false);
 
         }
     }
