@@ -84,7 +84,7 @@ public class MatchGameActivity extends BaseGameActivity {
         gameView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameView.loadLevel(level, MatchGameActivity.this, tutorial, callback);
+                gameView.bindLevel(level, MatchGameActivity.this, tutorial, callback);
             }
         }, 300);
     }

@@ -82,7 +82,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 gameView.setLevel(level,
                         new RollTheBallGameView.MoveListener() {
                             @Override
-                            public void onMove(int moves) {
+                            public void onMovesChanged(int moves) {
                                 --moveCount;
                                 // The counter can go below zero, but the label never shows a
                                 // negative number.
@@ -93,7 +93,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                         },
                         new RollTheBallGameView.BallPathListener() {
                             @Override
-                            public void onBallPath(int diameter, Path path) {
+                            public void onPathChanged(int diameter, Path path) {
                                 ViewGroup.LayoutParams params = ball.getLayoutParams();
                                 params.width = diameter;
                                 params.height = diameter;
