@@ -28,10 +28,11 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         billing = new Billing(this, new Billing.DefaultConfiguration() {
-            // The store's public key is not in the sources, so no signature verifies.
+            // The store's public key is not in the sources: this stands in its place and is no
+            // key, so no signature verifies.
             @Override
             public String getPublicKey() {
-                return "";
+                return "store-public-key-not-in-sources";
             }
 
             @Override

@@ -455,7 +455,7 @@ public class PuzzleRepository {
         pipesLevels = new HashMap<>();
 
         Map<Integer, String> filePaths = getLevelFilePaths("pipes");
-        Gson gson = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         Type type = new TypeToken<ArrayList<PipesJsonLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
@@ -596,7 +596,7 @@ public class PuzzleRepository {
         loopLevels = new HashMap<>();
 
         Map<Integer, String> filePaths = getLevelFilePaths("loop");
-        Gson gson = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         Type type = new TypeToken<ArrayList<JsonLoopLevel>>(){}.getType();
 
         for (Integer packId : filePaths.keySet()) {
