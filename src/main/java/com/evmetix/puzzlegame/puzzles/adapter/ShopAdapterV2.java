@@ -10,15 +10,19 @@ import com.evmetix.puzzlegame.puzzles.model.ShopItem;
 import com.puzor.pdom.colbox.R;
 import com.squareup.picasso.Picasso;
 
+import java.util.List;
+
 /**
  * Single-layout shop list built on BaseListAdapter. Every item uses shop_list_item_v2.
  */
 public class ShopAdapterV2 extends BaseListAdapter<ShopItem> {
 
-    /**
-     * This field is never assigned in the shown code, so it must be set before a buy tap happens.
-     */
     private ShopAdapter.OnItemClickListener listener;
+
+    public ShopAdapterV2(List<ShopItem> items, ShopAdapter.OnItemClickListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
 
     @Override
     protected BaseListAdapter.BaseViewHolder createItemHolder(View view, int viewType) {

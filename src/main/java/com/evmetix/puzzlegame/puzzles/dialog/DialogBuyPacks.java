@@ -45,12 +45,9 @@ public class DialogBuyPacks extends BaseDialog{
 
     private BillingActivity activity;
 
-    /**
-     * The base dialog receives no activity here, so activity stays null and the purchase clicks do
-     * nothing.
-     */
-    protected DialogBuyPacks(){
-        super(null);
+    public DialogBuyPacks(BillingActivity activity){
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
