@@ -251,7 +251,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     }
 
     private void exitToMenu(View btn) {
-        GameNavigator.openMenu(this, null);
+        // The end dialog opens the menu itself.
         finish();
     }
 
