@@ -17,7 +17,6 @@ import com.evmetix.puzzlegame.puzzles.dialog.DialogUnlockedPack;
 import com.evmetix.puzzlegame.puzzles.game.PercentsGameActivity;
 import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;
 import com.evmetix.puzzlegame.puzzles.helpers.LevelUnlocker;
-import com.evmetix.puzzlegame.puzzles.model.UserLevel;
 import com.puzor.pdom.colbox.R;
 import com.squareup.picasso.PicassoProvider;
 
@@ -139,11 +138,6 @@ public class PacksLevelsTest {
     public void freeAndTimedUnlocks() throws Exception {
         MenuActivity menu = MenuStartTest.startMenu();
         PuzzleRepository repository = PuzzleRepository.getInstance();
-        LevelUnlocker.unlockGamesForLevel(menu, new UserLevel(9, 0, 100));
-        assertTrue(repository.getUser().getUnlockedGameIds().contains(8));
-        assertFalse(repository.getUser().getUnlockedGameIds().contains(13));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUnlockedGame);
-
         for (int level : repository.getLevelItems(0, 0).keySet()) {
             repository.recordLevelResult(0, 0, level, 0, 0);
         }
@@ -160,5 +154,13 @@ public class PacksLevelsTest {
         }
         menu.onGameSelected(repository.getGame(11));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUnlockTimer);
+
+        repository.addPoints(500); // user level 9
+        LevelUnlocker.unlockGamesForLevel(menu, repository.getCurrentUserLevel());
+        assertTrue(repository.getUser().getUnlockedGameIds().contains(8));
+        assertFalse(repository.getUser().getUnlockedGameIds().contains(13));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogUnlockedGame);
+        ShadowDialog.getLatestDialog().findViewById(R.id.playGameBtn).performClick();
+        assertEquals(PacksActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
