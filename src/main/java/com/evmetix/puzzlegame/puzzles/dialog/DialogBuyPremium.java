@@ -23,6 +23,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows the premium price, a timed discounted price in shop layout version 3, and for game id 10
@@ -102,6 +103,7 @@ public class DialogBuyPremium extends BaseDialog {
         }
 
         DateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // The end time is read once; later changes to the offer do not move this countdown.
         final long endTime = PremiumOffer.getPremiumOfferEnd();

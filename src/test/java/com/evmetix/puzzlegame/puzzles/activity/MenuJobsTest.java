@@ -16,6 +16,7 @@ import com.evmetix.puzzlegame.puzzles.dialog.DialogSettings;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogShop;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogUnlockGame;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogUnlockTimer;
+import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;
 import com.evmetix.puzzlegame.puzzles.helpers.PremiumOffer;
 import com.puzor.pdom.colbox.R;
 import com.squareup.picasso.PicassoProvider;
@@ -103,6 +104,8 @@ public class MenuJobsTest {
         Dialog timer = tap(row(menu, 11, R.id.gameItemName));
         assertTrue(timer instanceof DialogUnlockTimer);
         assertTrue(text(timer.getWindow().getDecorView(), R.id.unlockTimer).matches("\\d\\d:\\d\\d:\\d\\d"));
+        tap(timer.findViewById(R.id.tryDemoBtn));
+        assertTrue(GameUnlockManager.getUnlockTime(repo().getGame(11)) < System.currentTimeMillis() + 7 * 3600000L);
         timer.dismiss();
 
         at(menu.findViewById(R.id.recyclerView), 0).performClick();
@@ -200,10 +203,16 @@ public class MenuJobsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.unlockGameBtn).getVisibility());
         tap(dialog.findViewById(R.id.buyPremiumBtn));
         assertFalse(repo().getUser().isVip());
+        repo().addGems(10000);
+        tap(dialog.findViewById(R.id.unlockGameBtn));
+        assertTrue(repo().getUser().getUnlockedGameIds().contains(10));
+        assertEquals("0", text(menu.getWindow().getDecorView(), R.id.gemsCount));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         prefs.edit().putInt("win_dialog_gift_counter", 30).putLong("premium_offer_start_date", System.currentTimeMillis() - 1000).commit();
         assertTrue(PremiumOffer.isPremiumOfferActive());
+        prefs.edit().putInt("win_dialog_gift_counter", 29).commit();
+        assertFalse(PremiumOffer.isPremiumOfferActive());
     }
 
     @Test
