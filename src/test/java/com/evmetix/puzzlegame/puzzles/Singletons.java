@@ -1,12 +1,19 @@
 package com.evmetix.puzzlegame.puzzles;
 
 import com.evmetix.puzzlegame.puzzles.database.AppDatabase;
+import com.evmetix.puzzlegame.puzzles.helpers.ActivityLifecycleTracker;
+import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;
+import com.evmetix.puzzlegame.puzzles.helpers.NotificationHelper;
+import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
 /**
  * Robolectric gives each test a new application and data folder, while static singletons live on:
- * this drops the database and repository so that the next test opens its own.
+ * this drops them (database, repository, cached preferences, the lifecycle tracker) so that the
+ * next test's App starts afresh.
  */
 public final class Singletons {
     private Singletons() {
@@ -22,6 +29,26 @@ public final class Singletons {
         Field repository = PuzzleRepository.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
+        Field tracker = ActivityLifecycleTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        if (tracker.get(null) != null) {
+            App.getInstance().unregisterActivityLifecycleCallbacks((ActivityLifecycleTracker) tracker.get(null));
+        }
+        tracker.set(null, null);
+        clear(GameUnlockManager.class, "prefs");
+        clear(NotificationHelper.class, "instance");
+        clear(SoundManager.class, "soundOn");
+        clear(SoundManager.class, "musicOn");
+        // A click's re-enabling post dies with the test's looper; without this, later clicks are lost.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Waits for the background level loading that the repository starts. */
