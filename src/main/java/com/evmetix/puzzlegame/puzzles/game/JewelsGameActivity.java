@@ -258,8 +258,8 @@ public class JewelsGameActivity extends BaseGameActivity {
             @Override
             public void onTurnEnded() {
                 // Only checks the end state while moves remain. Running out of moves is already
-                // handled in onMoveUsed.
-                if (movesLeft > 0) {
+                // handled in onMoveUsed, which the view calls after this for the same move.
+                if (movesLeft > 1) {
                     checkWinState(true);
                 }
             }
