@@ -24,6 +24,7 @@ import com.evmetix.puzzlegame.puzzles.model.hex.HexFigure;
 import com.puzor.pdom.colbox.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -228,6 +229,8 @@ public class HexGameView extends View {
                                             placedFigures.remove(selectedFigure);
                                         }
                                     }
+                                    // The lifted figure leaves its cells; the release records where it lands.
+                                    placedCells.values().removeAll(Collections.singleton(selectedFigure));
                                 }
                             } else {
                                 selectedFigure = findFigureAtPoint(motionEvent.getX(), motionEvent.getY());

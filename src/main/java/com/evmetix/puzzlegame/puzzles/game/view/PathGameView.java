@@ -534,9 +534,13 @@ public class PathGameView extends View {
         }
         n = i;
       }
-      // Only a mismatch trims the stack. Cut-off cells keep their SELECTED state until the
-      // replayed steps overwrite or pop them.
+      // Only a mismatch trims the stack. Cut-off cells become FILLED again, to be walked anew.
       if (isMatch) {
+        for (GameCell cut : selectedCells.subList(n, selectedCells.size())) {
+          if (cut.getState() == CellState.SELECTED) {
+            cut.setState(CellState.FILLED);
+          }
+        }
         List<GameCell> sub = selectedCells.subList(0, n);
         selectedCells = new Stack<>();
         selectedCells.addAll(sub);

@@ -183,14 +183,14 @@ public class FlowLine {
     }
 
     /**
-     * The first and last stacked cells keep their state; cells in between become empty before the
-     * stack is cleared.
+     * The endpoint cells keep their state; other stacked cells become empty before the stack is
+     * cleared.
      */
     public void resetPath() {
         path = null;
         shadowPath = null;
         for (GameCell c : stack) {
-            if (stack.indexOf(c) != 0 && stack.indexOf(c) != stack.size() - 1) {
+            if (!c.equals(startCell) && !c.equals(endCell)) {
                 c.setState(GameCell.STATE_EMPTY);
             }
         }
