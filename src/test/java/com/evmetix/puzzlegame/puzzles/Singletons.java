@@ -1,5 +1,7 @@
 package com.evmetix.puzzlegame.puzzles;
 
+import android.os.AsyncTask;
+
 import com.evmetix.puzzlegame.puzzles.database.AppDatabase;
 import com.evmetix.puzzlegame.puzzles.helpers.ActivityLifecycleTracker;
 import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;
@@ -9,6 +11,8 @@ import com.evmetix.puzzlegame.puzzles.helpers.SoundManager;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Robolectric gives each test a new application and data folder, while static singletons live on:
@@ -20,6 +24,11 @@ public final class Singletons {
     }
 
     public static void reset() throws Exception {
+        // Level loading and progress tasks run one after another on AsyncTask's serial executor;
+        // they finish against this test's repository, or a later one would wait on them for ever.
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(60, TimeUnit.SECONDS);
         Field database = AppDatabase.class.getDeclaredField("INSTANCE");
         database.setAccessible(true);
         if (database.get(null) != null) {

@@ -13,7 +13,6 @@ import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogBuyPremium;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogSettings;
-import com.evmetix.puzzlegame.puzzles.dialog.DialogShop;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogUnlockGame;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogUnlockTimer;
 import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;

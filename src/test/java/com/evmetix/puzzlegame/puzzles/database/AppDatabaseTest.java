@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evmetix.puzzlegame.puzzles.App;
+import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.database.dao.SavedGameDao;
 import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
 import com.evmetix.puzzlegame.puzzles.database.model.User;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,13 +30,7 @@ public class AppDatabaseTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase database = (AppDatabase) field.get(null);
-        if (database != null) {
-            database.close();
-        }
-        field.set(null, null);
+        Singletons.reset();
     }
 
     @Test

@@ -50,12 +50,6 @@ public class CutterColorsRopeTest {
         return (T) f.get(o);
     }
 
-    private static void assertWon(int gameId) {
-        Dialog win = ShadowDialog.getLatestDialog();
-        assertTrue(win instanceof DialogWin && win.isShowing());
-        assertEquals(1, PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1).getStars());
-    }
-
     @Test
     public void colorsSwapsSolveLevelOne() throws Exception {
         ColorsGameActivity activity = GameTests.startGame(13, 0, 1);
@@ -75,7 +69,7 @@ public class CutterColorsRopeTest {
                     }
         }
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
-        assertWon(13);
+        GameTests.ended(DialogWin.class, 13, 1);
     }
 
     @Test
@@ -88,7 +82,7 @@ public class CutterColorsRopeTest {
         RectF from = cells[1][0].getRect(), to = cells[1][1].getRect();
         GameTests.stroke(view, from.centerX(), from.centerY(), to.centerX(), to.centerY());
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
-        assertWon(14);
+        GameTests.ended(DialogWin.class, 14, 1);
     }
 
     /**
@@ -126,7 +120,7 @@ public class CutterColorsRopeTest {
         // The ball starts near the middle, heading up: cutting away the lowest 42% wins (40% asked).
         dropFigure(view, 0.58f);
         frames(2500);
-        assertWon(12);
+        GameTests.ended(DialogWin.class, 12, 1);
     }
 
     @Test

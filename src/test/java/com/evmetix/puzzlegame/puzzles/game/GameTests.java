@@ -1,18 +1,24 @@
 package com.evmetix.puzzlegame.puzzles.game;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmetix.puzzlegame.puzzles.GameNavigator;
+import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
+import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the game tests: start a game as the app does, and play strokes on its view. */
@@ -67,6 +73,26 @@ public final class GameTests {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Centres of cells (column, row pairs) of an n x n board taking 90% of the view, centred. */
+    public static float[] cells(View view, int n, int... colRow) {
+        int board = (int) (Math.min(view.getWidth(), view.getHeight()) * 0.9f);
+        float[] xy = new float[colRow.length];
+        for (int i = 0; i < xy.length; i++) {
+            int side = i % 2 == 0 ? view.getWidth() : view.getHeight();
+            xy[i] = (side - board) / 2 + board / n * (colRow[i] + 0.5f);
+        }
+        return xy;
+    }
+
+    /** The dialog showing at a level's end, with the stars saved for level 1 of pack 0 (0: none). */
+    public static Dialog ended(Class<?> type, int gameId, int stars) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(type.isInstance(dialog) && dialog.isShowing());
+        SavedGame saved = PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1);
+        assertEquals(stars, saved == null ? 0 : saved.getStars());
+        return dialog;
     }
 
     private static void send(View view, long downTime, int action, float x, float y) {

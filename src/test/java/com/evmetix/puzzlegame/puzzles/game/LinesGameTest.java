@@ -42,23 +42,13 @@ public class LinesGameTest {
         Singletons.reset();
     }
 
-    /** Centres of cells (column, row pairs) of an n x n board, laid out as the view does. */
-    private static float[] cells(View view, int n, int... colRow) {
-        int board = (int) (Math.min(view.getWidth(), view.getHeight()) * 0.9f);
-        float[] xy = new float[colRow.length];
-        for (int i = 0; i < xy.length; i++) {
-            int side = i % 2 == 0 ? view.getWidth() : view.getHeight();
-            xy[i] = (side - board) / 2 + board / n * (colRow[i] + 0.5f);
-        }
-        return xy;
-    }
 
     /** Starts lines level 1 of pack 0 and draws its figure in one stroke. */
     private static LinesGameActivity playLevelOne() throws Exception {
         LinesGameActivity activity = GameTests.startGame(0, 0, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorialHand).getVisibility());
         View view = activity.findViewById(R.id.gameView);
-        GameTests.stroke(view, cells(view, 3, 0, 0, 2, 0, 2, 2, 0, 2, 0, 0, 2, 2));
+        GameTests.stroke(view, GameTests.cells(view, 3, 0, 0, 2, 0, 2, 2, 0, 2, 0, 0, 2, 2));
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
         return activity;
     }

@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
-import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogFailed;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogWin;
 import com.puzor.pdom.colbox.R;
@@ -44,11 +42,7 @@ public class MatchBlockJewelsTest {
 
     private static Dialog end(int gameId, int stars) {
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
-        SavedGame saved = PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1);
-        assertEquals(stars, saved == null ? 0 : saved.getStars());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return GameTests.ended(Dialog.class, gameId, stars);
     }
 
     /** "5 + 3 = 7": the lower right match of the 3 moves to its lower left, giving 5 + 2 = 7. */

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmetix.puzzlegame.puzzles.App;
-import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogFailed;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogWin;
@@ -19,12 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,8 +41,7 @@ public class MazeTangramRollTest {
 
     private static void assertEnd(int gameId, int stars, Class<?> dialog) {
         ShadowLooper.idleMainLooper(5000, MILLISECONDS);
-        assertEquals(stars, PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1).getStars());
-        assertTrue(dialog.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        GameTests.ended(dialog, gameId, stars);
     }
 
     /** A quick swipe from the view's centre (a fling: events 10 ms apart), then the slide's time. */

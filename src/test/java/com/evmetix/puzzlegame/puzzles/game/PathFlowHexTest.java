@@ -1,13 +1,11 @@
 package com.evmetix.puzzlegame.puzzles.game;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogWin;
 import com.evmetix.puzzlegame.puzzles.game.view.HexGameView;
@@ -19,14 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,22 +33,10 @@ public class PathFlowHexTest {
         Singletons.reset();
     }
 
-    /** Centres of cells (column, row pairs) of an n x n board centred in the view, as path and flow lay it out. */
-    private static float[] cells(View view, int n, int... colRow) {
-        int board = (int) (Math.min(view.getWidth(), view.getHeight()) * 0.9f);
-        float[] xy = new float[colRow.length];
-        for (int i = 0; i < xy.length; i++) {
-            int side = i % 2 == 0 ? view.getWidth() : view.getHeight();
-            xy[i] = (side - board) / 2 + board / n * (colRow[i] + 0.5f);
-        }
-        return xy;
-    }
 
     private static void assertWin(int gameId) {
         ShadowLooper.idleMainLooper(2000, MILLISECONDS);
-        Dialog win = ShadowDialog.getLatestDialog();
-        assertTrue(win instanceof DialogWin && win.isShowing());
-        assertEquals(1, PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1).getStars());
+        GameTests.ended(DialogWin.class, gameId, 1);
     }
 
     /** The 3 x 3 snake: from the start cell through every cell to the goal, in one stroke. */
@@ -61,7 +44,7 @@ public class PathFlowHexTest {
     public void pathIsWonByWalkingEveryCell() throws Exception {
         Activity activity = GameTests.startGame(1, 0, 1);
         View view = activity.findViewById(R.id.gameView);
-        GameTests.stroke(view, cells(view, 3, 0, 0, 2, 0, 2, 1, 0, 1, 0, 2, 2, 2));
+        GameTests.stroke(view, GameTests.cells(view, 3, 0, 0, 2, 0, 2, 1, 0, 1, 0, 2, 2, 2));
         assertWin(1);
     }
 
@@ -72,7 +55,7 @@ public class PathFlowHexTest {
         ShadowLooper.idleMainLooper(500, MILLISECONDS); // the level is set 500 ms after start
         View view = activity.findViewById(R.id.gameView);
         for (int x = 0; x < 3; x++) {
-            GameTests.stroke(view, cells(view, 3, x, 0, x, 0, x, 2));
+            GameTests.stroke(view, GameTests.cells(view, 3, x, 0, x, 0, x, 2));
         }
         assertWin(8);
     }

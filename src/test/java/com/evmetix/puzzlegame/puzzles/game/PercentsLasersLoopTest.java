@@ -1,13 +1,11 @@
 package com.evmetix.puzzlegame.puzzles.game;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogFailed;
 import com.evmetix.puzzlegame.puzzles.dialog.DialogWin;
@@ -19,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Percents, lasers and loop, level 1 of pack 0, played by touches on their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +35,6 @@ public class PercentsLasersLoopTest {
         ShadowLooper.idleMainLooper(ms, MILLISECONDS);
     }
 
-    /** The dialog shown at the end, after the level's result (stars, 0 for a loss) was saved. */
-    private static void ended(Class<?> type, int gameId, int stars) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(type.isInstance(dialog) && dialog.isShowing());
-        assertEquals(stars, PuzzleRepository.getInstance().getSavedGame(gameId, 0, 1).getStars());
-    }
-
     /** Waits for the round's figure to fill, then slides to the given offset from the answer. */
     private static void answer(PercentsGameView view, int offset) {
         idle(5000);
@@ -60,13 +48,13 @@ public class PercentsLasersLoopTest {
     public void percentsLosesOnAMissAndWinsWhenEveryRoundIsGuessed() throws Exception {
         PercentsGameView view = ((PercentsGameActivity) GameTests.startGame(9, 0, 1)).findViewById(R.id.gameView);
         answer(view, 20);
-        ended(DialogFailed.class, 9, 0);
+        GameTests.ended(DialogFailed.class, 9, 0);
 
         view = ((PercentsGameActivity) GameTests.startGame(9, 0, 1)).findViewById(R.id.gameView);
         for (int round = 0; round < 3; round++) {
             answer(view, 0);
         }
-        ended(DialogWin.class, 9, 1);
+        GameTests.ended(DialogWin.class, 9, 1);
     }
 
     @Test
@@ -84,7 +72,7 @@ public class PercentsLasersLoopTest {
         // Robolectric draws no frames: the view traces its beam, and sees the point lit, as it draws.
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(1100);
-        ended(DialogWin.class, 10, 1);
+        GameTests.ended(DialogWin.class, 10, 1);
     }
 
     /** Taps the loop piece at a column and row the given number of times, each after the last turned. */
@@ -101,7 +89,7 @@ public class PercentsLasersLoopTest {
     public void loopLosesWhenTurnsRunOutAndWinsWhenTheRingCloses() throws Exception {
         LoopGameActivity activity = GameTests.startGame(11, 0, 1);
         tap(activity, 0, 0, 8);
-        ended(DialogFailed.class, 11, 0);
+        GameTests.ended(DialogFailed.class, 11, 0);
 
         activity = GameTests.startGame(11, 0, 1);
         tap(activity, 0, 0, 1);
@@ -109,6 +97,6 @@ public class PercentsLasersLoopTest {
         tap(activity, 0, 1, 1);
         tap(activity, 1, 1, 1);
         idle(5100);
-        ended(DialogWin.class, 11, 3);
+        GameTests.ended(DialogWin.class, 11, 3);
     }
 }

@@ -2,13 +2,11 @@ package com.evmetix.puzzlegame.puzzles.game;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evmetix.puzzlegame.puzzles.GameNavigator;
 import com.evmetix.puzzlegame.puzzles.Singletons;
 import com.evmetix.puzzlegame.puzzles.database.AppDatabase;
 import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
@@ -18,7 +16,6 @@ import com.puzor.pdom.colbox.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +26,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Levels played through the game screens by touches on the decor view, to their recorded end. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +35,6 @@ public class SymmetryPipesTest {
     @After
     public void tearDown() throws Exception {
         Singletons.reset();
-    }
-
-    private static Activity start(int gameId, int pack, int level) throws Exception {
-        Singletons.loadedRepository();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        GameNavigator.startGame(from, gameId, pack, level);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(0);
-        return activity;
     }
 
     private static void idle(long ms) {
@@ -97,7 +82,7 @@ public class SymmetryPipesTest {
 
     @Test
     public void symmetryLevelIsWonByTappingTheShownCells() throws Exception {
-        Activity activity = start(6, 0, 1);
+        Activity activity = GameTests.startGame(6, 0, 1);
         for (int round = 0; round < 3; round++) {
             idle(1600);
             for (View cell : cells(activity, true)) {
@@ -110,7 +95,7 @@ public class SymmetryPipesTest {
 
     @Test
     public void symmetryLevelIsLostByWrongTaps() throws Exception {
-        Activity activity = start(6, 0, 1);
+        Activity activity = GameTests.startGame(6, 0, 1);
         idle(1600);
         View wrong = cells(activity, false).get(0);
         for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -126,7 +111,7 @@ public class SymmetryPipesTest {
     /** Pack 0 level 1 turns its seven straight pipes upright; the first two taps follow the tutorial. */
     @Test
     public void pipesLevelIsWonByTurningThePipes() throws Exception {
-        Activity activity = start(7, 0, 1);
+        Activity activity = GameTests.startGame(7, 0, 1);
         ViewGroup field = activity.findViewById(R.id.gameField);
         int[][] order = {{2, 6}, {2, 3}, {2, 1}, {2, 2}, {2, 4}, {2, 5}, {2, 7}};
         for (int[] at : order) {
