@@ -24,6 +24,7 @@ import com.evmetix.puzzlegame.puzzles.game.PathGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.PercentsGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.RollTheBallGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.RopeGameActivity;
+import com.evmetix.puzzlegame.puzzles.game.SymmetryGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.TangramGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.pipes.PipesPackFiveGameActivity;
 import com.evmetix.puzzlegame.puzzles.game.pipes.PipesPackFourGameActivity;
@@ -115,8 +116,7 @@ public class GameNavigator {
             case 3: intent.setClass(activity, HexGameActivity.class); break;
             case 4: intent.setClass(activity, BlockGameActivity.class); break;
             case 5: intent.setClass(activity, JewelsGameActivity.class); break;
-            // Named by string: the symmetry game's activity is built apart from this file.
-            case 6: intent.setClassName(activity, "com.evmetix.puzzlegame.puzzles.game.SymmetryGameActivity"); break;
+            case 6: intent.setClass(activity, SymmetryGameActivity.class); break;
             case 7: intent.setClass(activity, pipesActivity(packNumber)); break;
             case 8: intent.setClass(activity, FlowGameActivity.class); break;
             case 9: intent.setClass(activity, PercentsGameActivity.class); break;
