@@ -52,7 +52,7 @@ public class RemoteConfigManager {
     }
 
     public boolean canUnlockPremiumGames() {
-        return true;
+        return false;
     }
 
     public boolean isDemoVersionMode() {

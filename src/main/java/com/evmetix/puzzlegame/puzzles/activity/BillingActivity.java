@@ -136,7 +136,10 @@ public abstract class BillingActivity extends AppCompatActivity {
                 if (!repository.getUser().isAdsRemoved()) repository.addHints(20);
                 repository.setAdsRemoved(true);
                 break;
-            default: repository.setVip(true); break;
+            case PREMIUM_SKU:
+            case PREMIUM_DISCOUNT_SKU:
+            case "premium50off": repository.setVip(true); break;
+            default: break;
         }
         refreshUi();
         EventBus.getDefault().post(new UserUpdatedEvent());

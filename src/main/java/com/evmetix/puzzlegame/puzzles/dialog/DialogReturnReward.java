@@ -6,7 +6,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
 import com.evmetix.puzzlegame.puzzles.activity.BillingActivity;
 import com.evmetix.puzzlegame.puzzles.helpers.Analytics;
 import com.evmetix.puzzlegame.puzzles.model.Game;
@@ -14,7 +13,7 @@ import com.puzor.pdom.colbox.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Welcome-back gift: the game is unlocked as the dialog is made, and the dialog shows it; the
+ * Welcome-back gift: shows the game that the reward alarm unlocked (NotificationReceiver); the
  * host opens the game when it is dismissed.
  */
 public class DialogReturnReward extends BaseDialog {
@@ -25,7 +24,6 @@ public class DialogReturnReward extends BaseDialog {
 
     public DialogReturnReward(BillingActivity activity, Game game) {
         super(activity);
-        PuzzleRepository.getInstance().ensureGameUnlocked(game);
         Analytics.trackEvent("Notifications", "Return reward " + Analytics.getModeName(game.getId()));
 
         Picasso.get().load(game.getPreview()).into(preview);

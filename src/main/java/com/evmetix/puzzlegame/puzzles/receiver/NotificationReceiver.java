@@ -6,18 +6,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evmetix.puzzlegame.puzzles.PuzzleRepository;
+import com.evmetix.puzzlegame.puzzles.model.Game;
+
 /**
  * Posts the notification an alarm carries, under the id it carries (NotificationHelper schedules
- * them).
+ * them). A reward alarm also carries the game id, and that game is unlocked.
  */
 public class NotificationReceiver extends BroadcastReceiver {
     public static final String notificationIdKey = "notification_id";
     public static final String notificationKey = "notification";
+    private static final String rewardGameIdKey = "unlocked_game_reward_notification_key_id";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Notification notification = intent.getParcelableExtra(notificationKey);
         int id = intent.getIntExtra(notificationIdKey, 0);
+        Game game = PuzzleRepository.getInstance().getGame(intent.getIntExtra(rewardGameIdKey, -1));
+        if (game != null) {
+            PuzzleRepository.getInstance().ensureGameUnlocked(game);
+        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && notification != null) {
             manager.notify(id, notification);

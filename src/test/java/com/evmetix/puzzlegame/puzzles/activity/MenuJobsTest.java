@@ -99,7 +99,9 @@ public class MenuJobsTest {
         assertEquals(View.VISIBLE, row(menu, 17, R.id.gameItemName).findViewById(R.id.gameItemLock).getVisibility());
 
         assertTrue(tap(row(menu, 17, R.id.gameItemName)) instanceof DialogUnlockGame);
-        assertTrue(tap(row(menu, 15, R.id.gameItemName)) instanceof DialogBuyPremium);
+        Dialog maze = tap(row(menu, 15, R.id.gameItemName));
+        assertTrue(maze instanceof DialogBuyPremium);
+        assertEquals(View.GONE, maze.findViewById(R.id.unlockGameBtn).getVisibility());
         Dialog timer = tap(row(menu, 11, R.id.gameItemName));
         assertTrue(timer instanceof DialogUnlockTimer);
         assertTrue(text(timer.getWindow().getDecorView(), R.id.unlockTimer).matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -199,13 +201,9 @@ public class MenuJobsTest {
         MenuActivity menu = start();
         View dialog = tap(row(menu, 10, R.id.gameItemName)).getWindow().getDecorView();
         assertEquals(menu.getString(R.string.price_unavailable), text(dialog, R.id.premiumPrice));
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.unlockGameBtn).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.unlockGameBtn).getVisibility());
         tap(dialog.findViewById(R.id.buyPremiumBtn));
         assertFalse(repo().getUser().isVip());
-        repo().addGems(10000);
-        tap(dialog.findViewById(R.id.unlockGameBtn));
-        assertTrue(repo().getUser().getUnlockedGameIds().contains(10));
-        assertEquals("0", text(menu.getWindow().getDecorView(), R.id.gemsCount));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         prefs.edit().putInt("win_dialog_gift_counter", 30).putLong("premium_offer_start_date", System.currentTimeMillis() - 1000).commit();

@@ -59,6 +59,8 @@ public class PercentsLasersLoopTest {
 
     @Test
     public void lasersWinsWhenTheMirrorLightsThePoint() throws Exception {
+        // Lasers is played behind premium.
+        Singletons.loadedRepository().setVip(true);
         View view = ((LasersGameActivity) GameTests.startGame(10, 0, 1)).findViewById(R.id.gameView);
         idle(600);
         // Level 1 (4 x 4): its one mirror, wherever dealt, is dragged to column 1, row 2.

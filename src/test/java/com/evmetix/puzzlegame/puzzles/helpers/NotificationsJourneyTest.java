@@ -78,20 +78,21 @@ public class NotificationsJourneyTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("notification_id", 0) == 34) reward = alarm;
         }
+        int gameId = shadowOf(reward.operation).getSavedIntent().getIntExtra("unlocked_game_reward_notification_key_id", -1);
+        assertFalse(PuzzleRepository.getInstance().getUser().getUnlockedGameIds().contains(gameId));
         alarms.fireAlarm(reward);
         ShadowLooper.idleMainLooper();
+        assertTrue(PuzzleRepository.getInstance().getUser().getUnlockedGameIds().contains(gameId));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(34);
         assertEquals("smart_channel", notification.getChannelId());
         assertNotNull(manager.getNotificationChannel("smart_channel"));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        int gameId = tap.getIntExtra("unlocked_game_reward_notification_key_id", -1);
-        assertFalse(PuzzleRepository.getInstance().getUser().getUnlockedGameIds().contains(gameId));
+        assertEquals(gameId, tap.getIntExtra("unlocked_game_reward_notification_key_id", -1));
 
         MenuActivity opened = Robolectric.buildActivity(MenuActivity.class, tap).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogReturnReward);
-        assertTrue(PuzzleRepository.getInstance().getUser().getUnlockedGameIds().contains(gameId));
         ShadowDialog.getLatestDialog().findViewById(R.id.playGameBtn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(gameId, shadowOf(opened).getNextStartedActivity().getIntExtra("game_id_extra", -1));
