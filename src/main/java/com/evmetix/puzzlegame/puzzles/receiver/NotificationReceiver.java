@@ -22,9 +22,13 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Notification notification = intent.getParcelableExtra(notificationKey);
         int id = intent.getIntExtra(notificationIdKey, 0);
-        Game game = PuzzleRepository.getInstance().getGame(intent.getIntExtra(rewardGameIdKey, -1));
-        if (game != null) {
-            PuzzleRepository.getInstance().ensureGameUnlocked(game);
+        // Only a reward alarm needs the repository; a plain notification is posted without it.
+        if (intent.hasExtra(rewardGameIdKey)) {
+            PuzzleRepository repository = PuzzleRepository.getInstance();
+            Game game = repository.getGame(intent.getIntExtra(rewardGameIdKey, -1));
+            if (game != null) {
+                repository.ensureGameUnlocked(game);
+            }
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && notification != null) {
