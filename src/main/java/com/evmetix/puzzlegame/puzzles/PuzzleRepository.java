@@ -2458,7 +2458,8 @@ public class PuzzleRepository {
                         // inserted again, so the row stored under the old pack key does not
                         // remain.
                         savedGameDao.delete(savedGame);
-                        savedGame.setPackNumber(normalPackId);
+                        savedGame = new SavedGame(4, normalPackId, savedGame.getLevelNumber() - 40,
+                                savedGame.getStars(), 0, savedGame.isSkipped());
                         // Gems are reset to the destination pack's rate. Example: a simple-pack
                         // record holding 5 gems is stored with 10 in the normal pack. The user's
                         // gem balance is not changed.
@@ -2492,7 +2493,8 @@ public class PuzzleRepository {
                 for (SavedGame savedGame : savedGames) {
                     if (savedGame.getLevelNumber() > 40) {
                         savedGameDao.delete(savedGame);
-                        savedGame.setPackNumber(normalPackId);
+                        savedGame = new SavedGame(7, normalPackId, savedGame.getLevelNumber() - 40,
+                                savedGame.getStars(), 0, savedGame.isSkipped());
                         savedGame.setGems(getGemsForPack(normalPackId));
                         savedGameDao.insert(savedGame);
                     }

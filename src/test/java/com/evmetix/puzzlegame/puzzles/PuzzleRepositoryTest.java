@@ -1,6 +1,8 @@
 package com.evmetix.puzzlegame.puzzles;
 
 import com.evmetix.puzzlegame.puzzles.database.AppDatabase;
+import com.evmetix.puzzlegame.puzzles.database.dao.SavedGameDao;
+import com.evmetix.puzzlegame.puzzles.database.model.SavedGame;
 import com.evmetix.puzzlegame.puzzles.model.Game;
 import com.evmetix.puzzlegame.puzzles.model.GameResult;
 import com.evmetix.puzzlegame.puzzles.model.LevelItem;
@@ -59,6 +61,17 @@ public class PuzzleRepositoryTest {
         assertEquals(1, repository.getRollTheBallLevel(0, 1).getLevelNumber());
         assertNotNull(repository.loadMazeTutorialLevel().getLevel());
         assertNotNull(repository.getJourneyStage(repository.getJourneyMap().size()));
+    }
+
+    /** Block and pipes records of the simple pack past level 40 move to the normal pack, renumbered as its levels are. */
+    @Test
+    public void savedGamesOfRenumberedLevelsMoveWithThem() throws Exception {
+        SavedGameDao dao = AppDatabase.getInstance().savedGameDao();
+        dao.insert(new SavedGame(4, 0, 45, 3, 5, false));
+        dao.insert(new SavedGame(7, 0, 50, 2, 5, false));
+        Singletons.loadedRepository();
+        assertEquals(45 - 40, dao.getSavedGames(4, 1).get(0).getLevelNumber());
+        assertEquals(50 - 40, dao.getSavedGames(7, 1).get(0).getLevelNumber());
     }
 
     @Test
