@@ -48,6 +48,10 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder
             }
         });
         this.levels = levelList;
+        if (!this.levels.isEmpty()) {
+            currentLevel = this.levels.get(this.levels.size() - 1).getLevelNumber();
+            levelListener.onCurrentLevelChanged(currentLevel);
+        }
         // The first level without stars that was not skipped is the current one
         for (LevelItem item: this.levels) {
             if(item.getStars() == 0 && !item.isSkipped()){

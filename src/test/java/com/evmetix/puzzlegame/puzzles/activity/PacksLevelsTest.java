@@ -131,6 +131,14 @@ public class PacksLevelsTest {
         assertEquals(9, game.getIntExtra("game_id_extra", -1));
         assertEquals(0, game.getIntExtra("pack_number_extra", -1));
         assertEquals(2, game.getIntExtra("level_number_extra", -1));
+
+        // A pack played to its end: every level opens again.
+        for (int level : repository.getLevelItems(9, 0).keySet()) {
+            repository.recordLevelResult(9, 0, level, 0, 0);
+        }
+        levels = start(LevelsActivity.class, intent);
+        row(levels, 2).performClick();
+        assertEquals(3, shadowOf(levels).getNextStartedActivity().getIntExtra("level_number_extra", -1));
     }
 
     /** Free games by user level, the next pack once one is complete, and the timed games. */
