@@ -50,14 +50,20 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read when the tap happens, not when the holder is created,
                     // because recycled holders move between rows.
-                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(items.get(position).getSku());
+                    }
                 }
             });
 
             holder.watchVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(items.get(position).getSku());
+                    }
                 }
             });
 
@@ -72,7 +78,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.price.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(items.get(position).getSku());
+                    }
                 }
             });
 
@@ -87,7 +96,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(items.get(holder.getAdapterPosition()).getSku());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(items.get(position).getSku());
+                }
             }
         });
 
