@@ -128,8 +128,8 @@ public class GamesFragment extends LayoutFragment {
     }
 
     /**
-     * Returns early once an adapter exists, so repeated loads (for example from updateUi) never
-     * rebuild the list or re-insert ad rows.
+     * Returns early once an adapter exists, so repeated loads never rebuild the list or re-insert
+     * ad rows; updateUi clears the adapter first so the list is rebuilt.
      */
     private void onProgressLoaded(final Map progressMap) {
         // The listener is always the host Activity, because onAttach cast the context to it.
@@ -225,8 +225,10 @@ public class GamesFragment extends LayoutFragment {
 
     @Subscribe
     public void updateUi(final UserUpdatedEvent event) {
-        // While an adapter exists, this only replays the slide sound, because onProgressLoaded
-        // returns early.
-        if (recyclerView != null) loadGames();
+        // Clears the adapter so onProgressLoaded rebuilds the list, including the ad rows.
+        if (recyclerView != null) {
+            adapter = null;
+            loadGames();
+        }
     }
 }
