@@ -9,9 +9,9 @@ import com.evmetix.puzzlegame.puzzles.game.view.BaseGameTextureView;
  */
 public class DrawThread extends Thread {
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private final BaseGameTextureView surface;
-    private boolean ready;
+    private volatile boolean ready;
 
     public DrawThread(BaseGameTextureView surface) {
         this.surface = surface;
