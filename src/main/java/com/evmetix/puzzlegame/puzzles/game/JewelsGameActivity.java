@@ -397,7 +397,6 @@ public class JewelsGameActivity extends BaseGameActivity {
             } else {
                 showWorkoutEndDialog();
             }
-            showWorkoutEndDialog();
         } else if (showHintVideo) {
             gameView.setGameOver(true);
             loadAds();
