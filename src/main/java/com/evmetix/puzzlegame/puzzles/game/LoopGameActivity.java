@@ -187,9 +187,9 @@ out:
         display.getSize(point);
 
         x = point.x * 0.9;
-        // Cell side is 90% of screen width divided by rows; for a 1080 px screen and 6 rows, 972 /
-        // 6 = 162 px.
-        size = (int) (x / rows);
+        // Cell side is 90% of screen width divided by the larger of rows and columns; for a 1080 px
+        // screen and 6 rows, 972 / 6 = 162 px.
+        size = (int) (x / Math.max(rows, columns));
 
         container = new LinearLayout(this);
         layoutParams = new LinearLayout.LayoutParams(
