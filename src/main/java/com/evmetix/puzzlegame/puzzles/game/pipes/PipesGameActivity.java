@@ -244,7 +244,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
                                         showNextTutorialStep(nextRow, nextColumn);
 
                                     }else {
-                                        if (cell.getAngle() + 90 == correctCell.getAngle()) {
+                                        if ((cell.getAngle() + 90) % 360 == correctCell.getAngle()) {
                                             showNextTutorialStep(nextRow, nextColumn);
 
                                         }
