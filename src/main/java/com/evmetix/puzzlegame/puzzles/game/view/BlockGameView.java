@@ -684,6 +684,10 @@ public class BlockGameView extends BitmapRecyclingView {
         // board is full; the full-board check follows.
         if (isFinal) {
             draggedFigure.setVisible(false);
+            if (hintMatrix != null) {
+                currentStep++;
+                showTutorialHint();
+            }
             if (gameListener != null) {
                 gameListener.onLevelCompleted();
                 if (isBoardFilled()) {
