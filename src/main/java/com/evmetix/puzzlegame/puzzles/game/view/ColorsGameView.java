@@ -605,12 +605,14 @@ public class ColorsGameView extends View {
                     int oldColor=select.getColor();
                     cells[select.getGridX()][select.getGridY()].setColor(colorsCell.getColor());
                     cells[select.getGridX()][select.getGridY()].setHinted(true);
-                    // The color displaced from the hinted cell is written onto the first level
-                    // cell whose target is that color, and that cell is locked as hinted as well.
+                    // The color displaced from the hinted cell is written onto the first movable
+                    // level cell that holds the hinted color without needing it, and that cell is
+                    // locked as hinted as well when this gives it its target color.
                     for (JsonColorsCell colorsCell1 : level.getCells()) {
-                        if(colorsCell1.getColor()==oldColor){
-                            cells[colorsCell1.getCell().x][colorsCell1.getCell().y].setColor(oldColor);
-                            cells[colorsCell1.getCell().x][colorsCell1.getCell().y].setHinted(true);
+                        ColorsGameCell other=cells[colorsCell1.getCell().x][colorsCell1.getCell().y];
+                        if(other!=select&&!other.isFixed()&&!other.isHinted()&&other.getColor()==colorsCell.getColor()&&colorsCell1.getColor()!=colorsCell.getColor()){
+                            other.setColor(oldColor);
+                            if(colorsCell1.getColor()==oldColor) other.setHinted(true);
                             break;
                         }
                     }
