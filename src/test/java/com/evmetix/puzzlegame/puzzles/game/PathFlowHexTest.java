@@ -60,6 +60,24 @@ public class PathFlowHexTest {
         assertWin(8);
     }
 
+    /** A quick drag moves past a cell between two events: the line takes the cells it skipped. */
+    @Test
+    public void flowTakesTheCellsAQuickDragSkips() throws Exception {
+        Activity activity = GameTests.startGame(8, 0, 1);
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        View view = activity.findViewById(R.id.gameView);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int x = 0; x < 3; x++) {
+            float[] xy = GameTests.cells(view, 3, x, 0, x, 0, x, 2, x, 2);
+            for (int a = 0; a < 4; a++) {
+                MotionEvent event = MotionEvent.obtain(0, 0, actions[a], xy[2 * a], xy[2 * a + 1], 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        assertWin(8);
+    }
+
     /**
      * Drags hex piece i of n from its panel slot to the board cell (x, y). The view marks where a
      * piece would land while drawing, so a frame is drawn after each event, as a screen does.

@@ -184,7 +184,8 @@ public class FlowGameView extends View {
     }
 
     /**
-     * Returns null for touches in the margin around the board; onTouchEvent ignores those.
+     * Returns null for touches in the margin around the board; onTouchEvent only handles finger-up
+     * for those.
      */
     private GameCell findCellAt(float x, float y) {
         for (int i = 0; i < columns; i++) {
@@ -201,7 +202,12 @@ public class FlowGameView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         GameCell touchCell = findCellAt(event.getX(), event.getY());
-        if (touchCell == null) {
+        if (touchCell == null || touchCell.getState() == -1) {
+            if (inputEnabled && event.getAction() == MotionEvent.ACTION_UP) {
+                activeLine = null;
+                checkComplete();
+                invalidate();
+            }
             return true;
         }
 
@@ -276,18 +282,18 @@ public class FlowGameView extends View {
                 if (touchCell.getGridY() > topCell.getGridY()) {
                     for (int i = topCell.getGridY(); i < touchCell.getGridY(); i++) {
                         // Each step checks the next cell toward the touch (i + 1) and stops at the
-                        // first one not in state 0, but the cell added is always touchCell itself,
-                        // so canAddCell decides adjacency to the stack top.
-                        if (grid[topCell.getGridX()][i + 1].getState() == 0 && canAddCell(touchCell)) {
-                            activeLine.addPlayCell(touchCell);
+                        // first one not in state 0; that next cell is the one added, so the path
+                        // fills every cell in between.
+                        if (grid[topCell.getGridX()][i + 1].getState() == 0 && canAddCell(grid[topCell.getGridX()][i + 1])) {
+                            activeLine.addPlayCell(grid[topCell.getGridX()][i + 1]);
                         } else {
                             break;
                         }
                     }
                 } else {
                     for (int i = topCell.getGridY(); i > touchCell.getGridY(); i--) {
-                        if (grid[topCell.getGridX()][i - 1].getState() == 0 && canAddCell(touchCell)) {
-                            activeLine.addPlayCell(touchCell);
+                        if (grid[topCell.getGridX()][i - 1].getState() == 0 && canAddCell(grid[topCell.getGridX()][i - 1])) {
+                            activeLine.addPlayCell(grid[topCell.getGridX()][i - 1]);
                         } else {
                             break;
                         }
@@ -296,16 +302,16 @@ public class FlowGameView extends View {
             } else if (touchCell.getGridY() == topCell.getGridY()) {
                 if (touchCell.getGridX() > topCell.getGridX()) {
                     for (int i = topCell.getGridX(); i < touchCell.getGridX(); i++) {
-                        if (grid[i + 1][topCell.getGridY()].getState() == 0 && canAddCell(touchCell)) {
-                            activeLine.addPlayCell(touchCell);
+                        if (grid[i + 1][topCell.getGridY()].getState() == 0 && canAddCell(grid[i + 1][topCell.getGridY()])) {
+                            activeLine.addPlayCell(grid[i + 1][topCell.getGridY()]);
                         } else {
                             break;
                         }
                     }
                 } else {
                     for (int i = topCell.getGridX(); i > touchCell.getGridX(); i--) {
-                        if (grid[i - 1][topCell.getGridY()].getState() == 0 && canAddCell(touchCell)) {
-                            activeLine.addPlayCell(touchCell);
+                        if (grid[i - 1][topCell.getGridY()].getState() == 0 && canAddCell(grid[i - 1][topCell.getGridY()])) {
+                            activeLine.addPlayCell(grid[i - 1][topCell.getGridY()]);
                         } else {
                             break;
                         }
@@ -395,6 +401,7 @@ public class FlowGameView extends View {
 
     public void reset() {
         autoFillCount = 0;
+        autoFilledLines = null;
         activeLine = null;
         lines.clear();
         inputEnabled = true;
@@ -545,7 +552,7 @@ public class FlowGameView extends View {
         }
 
         // Picks distinct random solution lines until the target count is reached; the list is kept
-        // across hints and is not cleared by reset, so lines hinted earlier stay hinted.
+        // across hints until reset, so lines hinted earlier on this level stay hinted.
         while (autoFilledLines.size() < autoFillCount) {
             List<Point> curr = level.getLines().get(random.nextInt(level.getLines().size()));
             if (!autoFilledLines.contains(curr)) {
