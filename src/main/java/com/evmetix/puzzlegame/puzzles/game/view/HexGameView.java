@@ -262,10 +262,9 @@ public class HexGameView extends View {
                                 for (int i = 0; i < gridWidth; i++) {
                                     for (int j = 0; j < gridHeight; j++) {
                                         // If no figure is selected, for example on a release after
-                                        // a touch that hit nothing, this loop only finds leftover
-                                        // preview cells, and those are recorded with a null
-                                        // figure.
-                                        if (cells[i][j].getState() == 3) {
+                                        // a touch that hit nothing, leftover preview cells are
+                                        // skipped.
+                                        if (selectedFigure != null && cells[i][j].getState() == 3) {
                                             placedCells.put(cells[i][j], selectedFigure);
                                             cells[i][j].setState(1);
                                             placedFigures.add(selectedFigure);
@@ -485,6 +484,15 @@ public class HexGameView extends View {
             for (int j = 0; j < gridHeight; j++) {
                 // All cells are moved, unused ones too, so grid neighbours keep the same spacing.
                 cells[i][j].getHexaPath().transform(translateMatrix);
+                // The region follows the moved path, so drawing and hit tests agree.
+                cells[i][j].getHexaPath().computeBounds(tmpBounds, true);
+                tmpClipRegion.set(
+                        (int) tmpBounds.left,
+                        (int) tmpBounds.top,
+                        (int) tmpBounds.right,
+                        (int) tmpBounds.bottom
+                );
+                cellRegions[i][j].setPath(cells[i][j].getHexaPath(), tmpClipRegion);
             }
         }
 
@@ -515,9 +523,10 @@ public class HexGameView extends View {
             topRowCount = figures.size();
             rightSlots = 0;
         } else {
-            // topRowCount and rightSlots are fields that this loop only adds to. They return to
-            // zero only when the view is created again, so a second layout on the same view counts
-            // on top of the old values.
+            // topRowCount and rightSlots are fields that this loop adds to. They are set back to
+            // zero here, so a second layout on the same view counts afresh.
+            topRowCount = 0;
+            rightSlots = 0;
             for (int i = 0; i < figures.size(); i++) {
                 if (i % rowCount == 0) {
                     topRowCount++;
@@ -780,6 +789,9 @@ public class HexGameView extends View {
         boardReady = false;
         placedFigures.clear();
         placedCells.clear();
+        figurePaths.clear();
+        figureSlotRects.clear();
+        slotFigures.clear();
         // Runs initView again: this creates new paints, a new touch listener and new bitmaps, and
         // drops the old ones. The attrs argument is not read.
         initView(null);
@@ -1126,8 +1138,8 @@ public class HexGameView extends View {
      */
     private void drawCell(Canvas canvas, HexCell cell) {
         if (cell.getState() != -1) {
-            // cellRegions stores the hexagon regions from before the centering move. The bitmaps
-            // are drawn at those older bounds, while hit tests in findCellAt use the moved paths.
+            // cellRegions stores the hexagon regions after the centering move, so the bitmaps are
+            // drawn at the same bounds that hit tests in findCellAt use.
             tmpBounds.set(cellRegions[cell.getGridX()][cell.getGridY()].getBounds());
             canvas.drawBitmap(hexBackground, null, tmpBounds, outlineStrokePaint);
         }
