@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
 
 /** Percents, lasers and loop, level 1 of pack 0, played by touches on their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +74,13 @@ public class PercentsLasersLoopTest {
                     left + step * 1.5f, top + step * 2.5f);
         }
         // Robolectric draws no frames: the view traces its beam, and sees the point lit, as it draws.
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Two frames, as a screen draws them: the win is told once.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.draw(canvas);
         idle(1100);
         GameTests.ended(DialogWin.class, 10, 1);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     /** Taps the loop piece at a column and row the given number of times, each after the last turned. */

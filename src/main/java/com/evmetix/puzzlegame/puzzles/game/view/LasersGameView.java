@@ -296,7 +296,7 @@ public class LasersGameView extends View {
             }
         }
 
-        if (listener != null) {
+        if (listener != null && inputEnabled) {
             inputEnabled = false;
             postDelayed(new Runnable() {
                 @Override
@@ -335,6 +335,7 @@ public class LasersGameView extends View {
         this.level = level;
         this.tutorialEnabled = tutorialEnabled;
         solutionCells.clear();
+        points.clear();
         columns = level.getColumnCount();
         rows = level.getRowCount();
         // This re-lays the grid for the new column and row counts at the current view size. The
