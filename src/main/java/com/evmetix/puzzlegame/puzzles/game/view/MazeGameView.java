@@ -156,6 +156,7 @@ public class MazeGameView extends View {
         if (level == null) {
             return;
         }
+        boardBitmap = null;
         // Calcula o tamanho do tabuleiro e das células
         Stack<MazeGameCell> stack = new Stack<>();
         // Cells are square and sized by the longer side, so a non-square grid leaves part of the
@@ -356,8 +357,8 @@ public class MazeGameView extends View {
     protected void onDraw(Canvas canvas) {
         if (getWidth() == 0 || getHeight() == 0 || m_Cells == null) return;
 
-        // The walls are cached once at the view size; the cache is never cleared here, so a later
-        // layout still draws the first board.
+        // The walls are cached once per layout at the view size; layoutMaze clears the cache so
+        // the next draw rebuilds it for the current board.
         if (boardBitmap == null) {
             createBoardBitmap();
         }
