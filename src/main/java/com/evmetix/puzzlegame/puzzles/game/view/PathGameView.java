@@ -156,7 +156,7 @@ public class PathGameView extends View {
     if (getWidth() == 0 || getHeight() == 0) {
       return;
     }
-    // The board bitmap is rendered only once and never invalidated here, so state changes after
+    // The board bitmap is rendered once per level and cleared by setLevel, so state changes after
     // the first draw do not repaint cell backgrounds.
     if (boardBitmap == null) {
       renderBoard();
@@ -260,8 +260,9 @@ public class PathGameView extends View {
           case CellState.GOAL:
             if (level.isCountFinish()) {
               canvas.drawRoundRect(cells[x][y].getRect(), cornerRadius, cornerRadius, goalPaint);
+            } else {
+              canvas.drawRoundRect(cells[x][y].getRect(), cornerRadius, cornerRadius, emptyPaint);
             }
-            canvas.drawRoundRect(cells[x][y].getRect(), cornerRadius, cornerRadius, emptyPaint);
             break;
           case CellState.BLOCKED:
             canvas.drawRoundRect(cells[x][y].getRect(), cornerRadius, cornerRadius, blockPaint);
@@ -484,6 +485,7 @@ public class PathGameView extends View {
     arrowPath = null;
     highlightRect = null;
     headRect = null;
+    boardBitmap = null;
     // layoutCells creates fresh cells with state NONE, so every previous selection state is
     // discarded.
     layoutCells(getWidth(), getHeight());
