@@ -121,14 +121,15 @@ public class RollTheBallGameView extends View {
                     return false;
                 }
                 boolean moved = true;
-                // A hint step is used up as soon as a swipe starts on the hinted cell, whatever
-                // its direction. Emptying the list dismisses the tutorial.
+                // In tutorial mode, a swipe that does not point at the hinted destination is
+                // ignored.
                 if (hintsEnabled && hintPairs.size() > 0) {
-                    hintPairs.removeLast();
-                    if (hintPairs.isEmpty()) {
-                        hintListener.onTutorialDismissed();
+                    RectF dest = hintPairs.getLast().second;
+                    boolean horizontal = Math.abs(e1.getX() - e2.getX()) > 50;
+                    if (Math.signum(dest.centerX() - cell.getRect().centerX()) != (horizontal ? Math.signum(e2.getX() - e1.getX()) : 0f)
+                            || Math.signum(dest.centerY() - cell.getRect().centerY()) != (horizontal ? 0f : Math.signum(e2.getY() - e1.getY()))) {
+                        return false;
                     }
-                    moved = false;
                 }
                 // When both axes pass 50 px, horizontal wins.
                 if (Math.abs(e1.getX() - e2.getX()) > 50) {
@@ -143,6 +144,15 @@ public class RollTheBallGameView extends View {
                     } else {
                         slideDown(cell);
                     }
+                }
+                // A hint step is used up only once the slide has started. Emptying the list
+                // dismisses the tutorial.
+                if (hintsEnabled && hintPairs.size() > 0 && !inputEnabled) {
+                    hintPairs.removeLast();
+                    if (hintPairs.isEmpty()) {
+                        hintListener.onTutorialDismissed();
+                    }
+                    moved = false;
                 }
                 return moved;
             }
@@ -511,16 +521,25 @@ public class RollTheBallGameView extends View {
         // 243 px tiles, that is about 12 px.
         boardRect.inset(-tileSize / 20f, -tileSize / 20f);
 
-        cells = new RollTheBallGameCell[columns][rows];
+        // Existing cells of the same grid size keep their state; only their rects are moved.
+        boolean keep = cells != null && cells.length > 0 && cells.length == columns && cells[0].length == rows;
+        if (!keep) {
+            cells = new RollTheBallGameCell[columns][rows];
+        }
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
                 // Each rect is shrunk by 0.1% of a tile per side, so neighbouring cells never
                 // share an edge. A touch that lands in that sliver finds no cell.
-                cells[i][j] = new RollTheBallGameCell(i, j, new RectF(
+                RectF rect = new RectF(
                         bd.left + tileSize * i + tileSize * 0.001f,
                         bd.top + tileSize * j + tileSize * 0.001f,
                         bd.left + tileSize * i + tileSize - tileSize * 0.001f,
-                        bd.top + tileSize * j + tileSize - tileSize * 0.001f));
+                        bd.top + tileSize * j + tileSize - tileSize * 0.001f);
+                if (keep) {
+                    cells[i][j].getRect().set(rect);
+                } else {
+                    cells[i][j] = new RollTheBallGameCell(i, j, rect);
+                }
             }
         }
     }
@@ -535,6 +554,7 @@ public class RollTheBallGameView extends View {
         this.referenceCells = null;
         this.inputEnabled = true;
         this.moveCount = 0;
+        this.cells = null;
         layoutCells(getWidth(), getHeight());
         invalidate();
     }
