@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Random;
 
 /**
@@ -96,6 +97,17 @@ public class RopeGameView extends View {
         // The board takes 90% of the shorter side, so a 1000x800 view gets a 720 px square board.
         boardSize = (int) (Math.min(w, h) * 0.9f);
         layoutBoard(w, h);
+        for (LinkedList<RopeGameCell> rope : ropes) {
+            ListIterator<RopeGameCell> it = rope.listIterator();
+            while (it.hasNext()) {
+                RopeGameCell old = it.next();
+                if (old.getGridX() < 0 || old.getGridX() >= columns || old.getGridY() < 0 || old.getGridY() >= rows)
+                    continue;
+                RopeGameCell cell = cells[old.getGridX()][old.getGridY()];
+                cell.setState(1);
+                it.set(cell);
+            }
+        }
     }
 
 
@@ -295,6 +307,14 @@ public class RopeGameView extends View {
                 // from seeing an old drag.
                 if (segmentRegions != null) segmentRegions.clear();
                 checkSolved();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeFromRopes(cells, dragCell);
+                dragCell = null;
+                dragRegion = null;
+                selectedCells = null;
+                inc = -1;
+                if (segmentRegions != null) segmentRegions.clear();
                 break;
             default:
                 break;
@@ -692,6 +712,7 @@ public class RopeGameView extends View {
         this.listener = listener;
         // setGridSize clears the ropes first, so each loaded level starts with only its own ropes.
         setGridSize(level.getColumnCount(), level.getRowCount());
+        ropeHistory.clear();
         for (List<Point> rope : level.getStartState()) {
             LinkedList<RopeGameCell> ropeCells = new LinkedList<>();
             for (Point point : rope) {
@@ -756,7 +777,8 @@ public class RopeGameView extends View {
         int index = 0;
         for (LinkedList<RopeGameCell> rope : ropes) {
             // One counter across all ropes, so earlier ropes use up the budget first.
-            while (index < removeCount && level.getCorrectState().size() != rope.size()) {
+            while (index < removeCount && level.getCorrectState().size() != rope.size()
+                    && hasRemovablePoint(rope, level.getStartState().get(ropes.indexOf(rope)))) {
                 // Picks any index but the last; the two checks below skip end points and points
                 // from the start state.
                 int pointIndex = random.nextInt(rope.size() - 2 + 1);
@@ -787,6 +809,14 @@ public class RopeGameView extends View {
         checkSolved();
         // Set after checkSolved, so later calls don't scramble again.
         solved = true;
+    }
+
+    private boolean hasRemovablePoint(LinkedList<RopeGameCell> rope, List<Point> startRope) {
+        for (int i = 1; i < rope.size() - 1; i++) {
+            RopeGameCell cell = rope.get(i);
+            if (!startRope.contains(new Point(cell.getGridX(), cell.getGridY()))) return true;
+        }
+        return false;
     }
 
     /**
