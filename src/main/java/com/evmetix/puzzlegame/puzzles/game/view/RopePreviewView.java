@@ -56,6 +56,9 @@ public class RopePreviewView extends View {
         // board centred in the view.
         boardSize = (int) (Math.min(w, h) * 0.9f);
         layoutGrid(w, h);
+        if (level != null) {
+            setLevel(level);
+        }
     }
 
     private void initialize() {
