@@ -498,8 +498,13 @@ public class TangramGameView extends View {
 
 
     private void loadLevel(JsonTangramLevel level) {
-        columns = level.getColumnCount();
-        rows = level.getRowCount();
+        if (columns != level.getColumnCount() || rows != level.getRowCount()) {
+            columns = level.getColumnCount();
+            rows = level.getRowCount();
+            // Rebuilding the board for the new size loads the level again through setLevel.
+            layoutBoard(getWidth(), getHeight());
+            return;
+        }
 
         // clearFigures leaves targetPaths empty until the rebuild below.
         clearFigures();
@@ -508,8 +513,7 @@ public class TangramGameView extends View {
         for (List<Point> figure : level.getFiguresList()) {
             List<TangramGameCell> fcells = new ArrayList<>();
             for (Point p : figure) {
-                // Level points index the grid built for the previous column and row count, since
-                // the grid is not rebuilt here.
+                // Level points index the grid built for this level's column and row count.
                 fcells.add(cells[p.x][p.y]);
             }
             figureCells.add(fcells);
