@@ -115,6 +115,8 @@ public class MatchSolver {
             if (twoMoveMode == 1) {  // take one match away and put it in another place
                 for (int j = 0; j < matches.size(); j++) {
                     Match firstMatch = matches.get(j);
+                    if (firstMatch.getState() != 1)
+                        continue;
                     // State 0 means the match is removed and state 1 means it is placed. Toggling
                     // the operator's match also flips the operator type, 1 when off and 0 when on,
                     // so the operator's drawing matches its match.
@@ -158,8 +160,8 @@ public class MatchSolver {
                             }
                         }
                     }
-                    // This restores state 1 even when the first match started at 0, since this
-                    // mode does not require it to have been placed.
+                    // This restores state 1, since only placed matches are taken as the first
+                    // match in this mode.
                     firstMatch.setState(1);
                     for (MatchOperator operator : checkOperators) {
                         if (operator.getMatch().equals(firstMatch))
