@@ -125,9 +125,9 @@ public class CutterFigure {
                 bitmap = bitmapMap.get("figure_top_bottom");
                 break;
         }
-        // The centre comparison is an int against a float, so any drag that moves the centre off a
-        // whole-pixel match hides the spinning marker.
-        if (canRotate && rotationX == rect.centerX() && rotationY == rect.centerY() && bitmapRotation != null) {
+        // The centre is compared in whole pixels, so any drag that moves the centre to another
+        // pixel hides the spinning marker.
+        if (canRotate && rotationX == (int) rect.centerX() && rotationY == (int) rect.centerY() && bitmapRotation != null) {
             // The dash effect is cleared after drawing so it does not leak into later users of the
             // shared paint.
             paint.setPathEffect(new DashPathEffect(new float[]{50, 100}, 0));
