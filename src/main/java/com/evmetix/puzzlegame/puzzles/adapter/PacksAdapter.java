@@ -56,15 +56,17 @@ public class PacksAdapter extends RecyclerView.Adapter<PacksAdapter.ViewHolder> 
         holder.background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No check on the position here, so a tap while the row is being removed would
-                // pass -1 to get.
-                listener.onPackClick(packs.get(holder.getAdapterPosition()));
+                // A position of -1 means the row is no longer in the adapter, so the tap is
+                // ignored.
+                if (holder.getAdapterPosition() >= 0)
+                    listener.onPackClick(packs.get(holder.getAdapterPosition()));
             }
         });
         holder.lockedForeground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPackLockClick(packs.get(holder.getAdapterPosition()));
+                if (holder.getAdapterPosition() >= 0)
+                    listener.onPackLockClick(packs.get(holder.getAdapterPosition()));
             }
         });
         return holder;
