@@ -429,7 +429,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
      * or fail flow.
      */
     @Override
-    public void onHintRequested() {
+    public void onGameEnded() {
         Analytics.trackEvent("Game", "Game Ended.");
 
         GameResult result;
@@ -619,7 +619,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     }
 
     @Override
-    public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
+    public void showTutorialHand(float fromX, float fromY, float toX, float toY) {
         if (tutorialHand == null) return;
         Path path = new Path();
         float handWidth = getResources().getDimension(R.dimen.hand_width);
@@ -629,13 +629,13 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
         path.lineTo(toX - handWidth, toY - handHeight);
         tutorialHand.setVisibility(View.VISIBLE);
         // The hand moves along the path for 1200 ms and repeats forever, faded in at the start and
-        // out at the end; it is stopped in onLevelCompleted or onDestroy.
+        // out at the end; it is stopped in hideTutorialHand or onDestroy.
         tutorialAnimation = ViewAnimator.animate(new View[]{this.tutorialHand}).duration(1200L).repeatCount(-1).repeatMode(1).interpolator(new AccelerateDecelerateInterpolator()).path(path)
                 .alpha(0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f).start();
     }
 
     @Override
-    public void onLevelCompleted() {
+    public void hideTutorialHand() {
         if (tutorialHand == null) return;
         tutorialHand.setVisibility(View.GONE);
         if (tutorialAnimation != null) {

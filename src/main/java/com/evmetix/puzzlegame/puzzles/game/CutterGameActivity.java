@@ -74,12 +74,12 @@ public class CutterGameActivity extends BaseGameActivity {
                 if (p < 100 && turnsLeft <= 0) {
                     gameView.stopTicker();
                     // moveCount of -1 is set on both the out-of-turns and the finished path before
-                    // onHintRequested runs.
+                    // onGameEnded runs.
                     moveCount = -1;
                     gameView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onHintRequested();
+                            onGameEnded();
                         }
                     }, 500);
                 }
@@ -91,7 +91,7 @@ public class CutterGameActivity extends BaseGameActivity {
                 gameView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onHintRequested();
+                        onGameEnded();
                     }
                 }, 500);
             }
@@ -101,10 +101,10 @@ public class CutterGameActivity extends BaseGameActivity {
     }
 
     @Override
-    public void onHintRequested() {
-        // Stops the view before the base hint handling runs.
+    public void onGameEnded() {
+        // Stops the view before the base end handling runs.
         gameView.setRunning(false);
-        super.onHintRequested();
+        super.onGameEnded();
     }
 
     private void loadAds() {

@@ -56,7 +56,7 @@ public class FlowGameActivity extends BaseGameActivity {
                     public void onTutorialDone() {
                         // The tutorial counts as a completed level, and it is marked as shown so
                         // it does not play again.
-                        onLevelCompleted();
+                        hideTutorialHand();
                         setTutorialShown(true);
                     }
                 });

@@ -5,10 +5,10 @@ package com.evmetix.puzzlegame.puzzles.game;
  */
 public interface GameListener {
 
-    void onRegionChanged(float x1,
-                         float y1,
-                         float x2,
-                         float y2);
-    void onHintRequested();
-    void onLevelCompleted();
+    void showTutorialHand(float x1,
+                          float y1,
+                          float x2,
+                          float y2);
+    void onGameEnded();
+    void hideTutorialHand();
 }

@@ -122,7 +122,7 @@ public class JewelsGameActivity extends BaseGameActivity {
     private int movesLeft;
 
     /**
-     * Set once the end-of-level hint flow has run, so that onHintRequested fires at most once per
+     * Set once the level has ended, so that onGameEnded fires at most once per
      * level from showWorkoutEndDialog.
      */
     private boolean finished;
@@ -270,12 +270,12 @@ public class JewelsGameActivity extends BaseGameActivity {
 
             @Override
             public void onEffectSpawned(float bitmapX, float midBitmapY, float cellSize, float cellSize1) {
-                onRegionChanged(bitmapX, midBitmapY, cellSize, cellSize1);
+                showTutorialHand(bitmapX, midBitmapY, cellSize, cellSize1);
             }
 
             @Override
             public void onBoardSettled() {
-                onLevelCompleted();
+                hideTutorialHand();
             }
         });
         // The listener is attached before setLevel so that no events from the view are lost.
@@ -404,12 +404,12 @@ public class JewelsGameActivity extends BaseGameActivity {
     }
 
     private void loadAds() {
-        onHintRequested();
+        onGameEnded();
     }
 
     /**
      * Raises progress to just above 65% of the target before ending. Because finished guards the
-     * call, the hint request goes out only once however many times this runs.
+     * call, the game ends only once however many times this runs.
      */
     private void showWorkoutEndDialog() {
         if (moveCount < elapsedTime * 0.65f) {
@@ -419,7 +419,7 @@ public class JewelsGameActivity extends BaseGameActivity {
 
         if (!finished) {
             finished = true;
-            onHintRequested();
+            onGameEnded();
         }
     }
 

@@ -29,13 +29,13 @@ public class LinesGameActivity extends BaseGameActivity {
     private LinesGameCallback callback = new LinesGameCallback() {
         @Override
         public void onFinished() {
-            onLevelCompleted();
+            hideTutorialHand();
             setTutorialShown(true);
         }
 
         @Override
         public void onHandMove(float fromX, float fromY, float toX, float toY) {
-            onRegionChanged(fromX, fromY, toX, toY);
+            showTutorialHand(fromX, fromY, toX, toY);
         }
     };
 

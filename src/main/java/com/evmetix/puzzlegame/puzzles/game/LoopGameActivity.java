@@ -130,12 +130,12 @@ out:
                         // above, centred horizontally.
                         int x = buf[0] + cell.getCellImage().getLayoutParams().width / 2;
                         int halfHeight = cell.getCellImage().getLayoutParams().height / 2;
-                        onRegionChanged(x, buf[1] - halfHeight, x, buf[1] - halfHeight / 2);
+                        showTutorialHand(x, buf[1] - halfHeight, x, buf[1] - halfHeight / 2);
                     }
                 });
             }
         } else {
-            onLevelCompleted();
+            hideTutorialHand();
             setTutorialShown(true);
         }
     }
@@ -148,7 +148,7 @@ out:
     }
 
     @Override
-    public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
+    public void showTutorialHand(float fromX, float fromY, float toX, float toY) {
         if (tutorialHand == null) {
             return;
         }
@@ -313,7 +313,7 @@ out:
 
     private void celebrate() {
         // On a complete loop every piece fades out, swaps to its lit drawable, fades in, then
-        // after 5 seconds the hint flow starts.
+        // after 5 seconds the game ends.
         if (CellPathChecker.isPathComplete(cells)) {
             for (final GameCell cell : cells) {
                 if (cell.getCellImage().getChildCount() > 0) {
@@ -336,14 +336,14 @@ out:
             container.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onHintRequested();
+                    onGameEnded();
                 }
             }, 5000);
         } else {
-            // Out of turns: moves is set to -1 and the solution is shown through the hint flow.
+            // Out of turns: moves is set to -1, so the game ends as lost.
             if (moveCount == elapsedTime) {
                 moveCount = -1;
-                onHintRequested();
+                onGameEnded();
             } else {
                 // The animating flag is released only here, so a completed loop or exhausted turns
                 // keep the board locked.

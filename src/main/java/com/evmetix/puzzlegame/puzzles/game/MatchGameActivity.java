@@ -39,13 +39,13 @@ public class MatchGameActivity extends BaseGameActivity {
     private MatchGameCallback callback = new MatchGameCallback() {
         @Override
         public void onFinished() {
-            onLevelCompleted();
+            hideTutorialHand();
             setTutorialShown(true);
         }
 
         @Override
         public void onHandMove(float fromX, float fromY, float toX, float toY) {
-            onRegionChanged(fromX, fromY, toX, toY);
+            showTutorialHand(fromX, fromY, toX, toY);
         }
     };
 

@@ -65,20 +65,20 @@ public class MazeGameActivity extends BaseGameActivity {
                         tutorialHint.setVisibility(View.VISIBLE);
                         // The hint region is handed to the base class after the text is set and
                         // shown.
-                        onRegionChanged(startX, startY, endX, endY);
+                        showTutorialHand(startX, startY, endX, endY);
                     }
 
                     @Override
                     public void onPuzzleRestart() {
                         // Restarting inside the tutorial goes through the same completion path as
                         // a finished level.
-                        onLevelCompleted();
+                        hideTutorialHand();
                     }
 
                     @Override
                     public void onTutorialDismissed() {
                         tutorialHint.setVisibility(View.GONE);
-                        onLevelCompleted();
+                        hideTutorialHand();
                         // The flag is stored only after completion is reported, so a later
                         // isTutorialShown check on this level returns true.
                         setTutorialShown(true);

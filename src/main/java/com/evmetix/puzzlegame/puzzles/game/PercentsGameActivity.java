@@ -63,13 +63,13 @@ public class PercentsGameActivity extends BaseGameActivity {
                     loadAds();
                 } else {
                     textResult.setVisibility(View.GONE);
-                    onHintRequested();
+                    onGameEnded();
                 }
             }
 
             @Override
             public void onGameFinished() {
-                onHintRequested();
+                onGameEnded();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class PercentsGameActivity extends BaseGameActivity {
             public void onTutorialRequested() {
                 if (!isTutorialShown()) {
                     setTutorialShown(true);
-                    onLevelCompleted();
+                    hideTutorialHand();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class PercentsGameActivity extends BaseGameActivity {
         RectF progressRect = gameView.getProgressRect();
         // Skipped when the view has no progress rect yet.
         if (progressRect != null) {
-            onRegionChanged(
+            showTutorialHand(
                     progressRect.left,
                     progressRect.top + progressRect.height() / 2,
                     progressRect.left + progressRect.width() / 2,

@@ -121,7 +121,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                                                 ball.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        onHintRequested();
+                                                        onGameEnded();
                                                     }
                                                 }, 500);
                                             }
@@ -138,13 +138,13 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                             public void showSwipeHint(float startX, float startY,
                                                       float endX, float endY) {
                                 tutorialHint.setVisibility(View.VISIBLE);
-                                onRegionChanged(startX, startY, endX, endY);
+                                showTutorialHand(startX, startY, endX, endY);
                             }
 
                             @Override
                             public void onTutorialDismissed() {
                                 tutorialHint.setVisibility(View.GONE);
-                                onLevelCompleted();
+                                hideTutorialHand();
                                 setTutorialShown(true);
                             }
                         }

@@ -235,7 +235,7 @@ public class SymmetryGameActivity extends BaseGameActivity implements GridEvents
         finished = true;
         playing = false;
         grid.disableAllCells();
-        onHintRequested();
+        onGameEnded();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class WorkoutTest {
     /** Plays the stage's game to its end as the game view does; the win dialog follows. */
     private static LinesGameActivity finishStage(Intent game) {
         LinesGameActivity activity = Robolectric.buildActivity(LinesGameActivity.class, game).setup().get();
-        activity.onHintRequested();
+        activity.onGameEnded();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return activity;
     }

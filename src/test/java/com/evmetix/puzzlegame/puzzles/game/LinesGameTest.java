@@ -91,7 +91,7 @@ public class LinesGameTest {
         // Scored as a pipes level that ran out of moves: lines levels always earn stars.
         set(activity, "gameId", 7);
         set(activity, "moveCount", -1f);
-        activity.onHintRequested();
+        activity.onGameEnded();
         ShadowLooper.idleMainLooper();
 
         Dialog failed = ShadowDialog.getLatestDialog();

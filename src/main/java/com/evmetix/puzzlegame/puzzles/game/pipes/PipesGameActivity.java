@@ -158,7 +158,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
     }
 
     private void showBuyPremium() {
-        onHintRequested();
+        onGameEnded();
     }
 
     /**

@@ -218,10 +218,10 @@ public class BlockGameView extends BitmapRecyclingView {
             }
         }
         SoundManager.playSound(SoundManager.SoundEffect.BLOCK_POP);
-        // A fully revealed board disables input and asks the listener for the next hint at once.
+        // A fully revealed board disables input and ends the game at once.
         if (gameListener != null && isBoardFilled()) {
             inputEnabled = false;
-            gameListener.onHintRequested();
+            gameListener.onGameEnded();
         }
     }
 
@@ -565,7 +565,7 @@ public class BlockGameView extends BitmapRecyclingView {
         switch (level.getLevelNumber()) {
             case 1:
                 if (currentStep == 0) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(0).getRectF().centerX(),
                             figureList.get(0).getRectF().centerY(),
                             cellRects[7][1].left,
@@ -574,7 +574,7 @@ public class BlockGameView extends BitmapRecyclingView {
                 break;
             case 6:
                 if (currentStep == 0) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(0).getRectF().centerX(),
                             figureList.get(0).getRectF().centerY(),
                             cellRects[5][1].left,
@@ -583,13 +583,13 @@ public class BlockGameView extends BitmapRecyclingView {
                 break;
             case 18:
                 if (currentStep == 0) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(0).getRectF().centerX(),
                             figureList.get(0).getRectF().centerY(),
                             cellRects[5][1].left,
                             cellRects[5][1].centerY());
                 } else if (currentStep == 1) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(1).getRectF().centerX(),
                             figureList.get(1).getRectF().centerY(),
                             cellRects[6][2].centerX(),
@@ -598,13 +598,13 @@ public class BlockGameView extends BitmapRecyclingView {
                 break;
             case 33:
                 if (currentStep == 0) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(0).getRectF().centerX(),
                             figureList.get(0).getRectF().centerY(),
                             cellRects[1][2].centerX(),
                             cellRects[1][2].bottom);
                 } else if (currentStep == 1) {
-                    gameListener.onRegionChanged(
+                    gameListener.showTutorialHand(
                             figureList.get(1).getRectF().centerX(),
                             figureList.get(1).getRectF().centerY(),
                             cellRects[3][2].centerX(),
@@ -680,7 +680,7 @@ public class BlockGameView extends BitmapRecyclingView {
                 }
             }
         }
-        // On the final drop onLevelCompleted is called after every placement, not only when the
+        // On the final drop hideTutorialHand is called after every placement, not only when the
         // board is full; the full-board check follows.
         if (isFinal) {
             draggedFigure.setVisible(false);
@@ -689,7 +689,7 @@ public class BlockGameView extends BitmapRecyclingView {
                 showTutorialHint();
             }
             if (gameListener != null) {
-                gameListener.onLevelCompleted();
+                gameListener.hideTutorialHand();
                 if (isBoardFilled()) {
                     List<AnimatedCell> currentAnimatingCells = new ArrayList<>();
                     List<Point> occupiedCells = new ArrayList<>();
@@ -768,7 +768,7 @@ public class BlockGameView extends BitmapRecyclingView {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            gameListener.onHintRequested();
+                            gameListener.onGameEnded();
                         }
                     }, 1000);
 

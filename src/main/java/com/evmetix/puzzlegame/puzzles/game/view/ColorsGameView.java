@@ -187,7 +187,7 @@ public class ColorsGameView extends View {
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(gameListener!=null) gameListener.onHintRequested();
+                                            if(gameListener!=null) gameListener.onGameEnded();
                                         }
                                     }, 500);
                                 }
@@ -630,7 +630,7 @@ public class ColorsGameView extends View {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(gameListener!=null) gameListener.onHintRequested();
+                            if(gameListener!=null) gameListener.onGameEnded();
                         }
                     }, 500);
                 }

@@ -434,7 +434,7 @@ public class CutterGameView extends BaseGameTextureView implements TextureView.S
                 public void run() {
                     if (gameCallback != null) {
                         stopTicker();
-                        gameCallback.onHintRequested();
+                        gameCallback.onGameEnded();
                     }
                 }
             }, 300);

@@ -584,7 +584,7 @@ public class FlowGameView extends View {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    completionListener.onHintRequested();
+                    completionListener.onGameEnded();
                 }
             }, 1000);
         }

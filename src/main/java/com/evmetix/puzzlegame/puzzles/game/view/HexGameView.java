@@ -311,7 +311,7 @@ public class HexGameView extends View {
                             // isSolved checks only that the solution cells of every figure are
                             // filled. It does not check which figure fills them.
                             if (isSolved() && gameListener != null) {
-                                gameListener.onHintRequested();
+                                gameListener.onGameEnded();
                             }
 
                             return true;
@@ -1235,7 +1235,7 @@ public class HexGameView extends View {
         SoundManager.playSound(SoundManager.SoundEffect.BLOCK_POP);
 
         if (isSolved() && gameListener != null) {
-            gameListener.onHintRequested();
+            gameListener.onGameEnded();
         }
         invalidate();
     }

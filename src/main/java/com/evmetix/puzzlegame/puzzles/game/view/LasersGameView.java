@@ -244,10 +244,10 @@ public class LasersGameView extends View {
                     if (tutorialEnabled) {
                         Point[] points = getTutorialPoints();
                         if (points != null) {
-                            listener.onRegionChanged(points[0].x, points[0].y, points[1].x, points[1].y);
+                            listener.showTutorialHand(points[0].x, points[0].y, points[1].x, points[1].y);
                         }
                         else {
-                            listener.onLevelCompleted();
+                            listener.hideTutorialHand();
                         }
                     }
 
@@ -301,7 +301,7 @@ public class LasersGameView extends View {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onHintRequested();
+                    listener.onGameEnded();
                 }
             }, 1000);
         }
@@ -392,7 +392,7 @@ public class LasersGameView extends View {
         if (tutorialEnabled) {
             Point[] points = getTutorialPoints();
             if (points != null) {
-                listener.onRegionChanged(points[0].x, points[0].y, points[1].x, points[1].y);
+                listener.showTutorialHand(points[0].x, points[0].y, points[1].x, points[1].y);
             }
         }
 

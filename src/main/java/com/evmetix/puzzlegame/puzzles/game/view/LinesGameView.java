@@ -258,7 +258,7 @@ public class LinesGameView extends View {
         if (connectedLines.size() == lines.size()) {
             if (listener != null) {
                 hintListener.onFinished();
-                listener.onHintRequested();
+                listener.onGameEnded();
             }
         }
     }

@@ -362,7 +362,7 @@ public class MatchGameView extends View {
                     if (reportProgress) {
                         callback.onFinished();
                     }
-                    controller.onHintRequested();
+                    controller.onGameEnded();
                 }
                 break;
         }

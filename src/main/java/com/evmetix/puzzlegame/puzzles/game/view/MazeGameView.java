@@ -296,7 +296,7 @@ public class MazeGameView extends View {
             this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finishListener.onHintRequested();
+                    finishListener.onGameEnded();
                 }
             }, 800);
 

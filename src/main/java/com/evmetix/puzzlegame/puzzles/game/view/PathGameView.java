@@ -289,7 +289,7 @@ public class PathGameView extends View {
         // The listener is told on every finger lift that leaves the level complete, not only the
         // first time.
         if (isLevelComplete() && listener != null) {
-          listener.onHintRequested();
+          listener.onGameEnded();
         }
         touching = false;
         break;
@@ -580,7 +580,7 @@ public class PathGameView extends View {
         animating = false;
         invalidate();
         if (isLevelComplete() && listener != null) {
-          listener.onHintRequested();
+          listener.onGameEnded();
         }
       }
     }, delay + 250);

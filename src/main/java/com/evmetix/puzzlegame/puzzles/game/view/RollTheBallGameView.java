@@ -181,7 +181,7 @@ public class RollTheBallGameView extends View {
             buildFlowPath(solveResult.path);
         } else if (moveCount >= (int) (level.getMovesCount() * movesRatio)) {
             moveListener.onMovesChanged(0);
-            gameController.onHintRequested();
+            gameController.onGameEnded();
         } else {
             inputEnabled = true;
         }

@@ -554,7 +554,7 @@ public class RopeGameView extends View {
             if (!segments.contains(segment)) return;
         if (listener != null) {
             // Being solved is reported to the listener through this callback.
-            listener.onHintRequested();
+            listener.onGameEnded();
         }
     }
 

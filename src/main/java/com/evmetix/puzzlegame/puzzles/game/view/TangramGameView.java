@@ -309,7 +309,7 @@ public class TangramGameView extends View {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.onHintRequested();
+                listener.onGameEnded();
             }
         }, 300);
     }
