@@ -63,7 +63,7 @@ public class CutterGameActivity extends BaseGameActivity {
             public void onTurnUsed() {
                 turnsLeft--;
                 // Refreshes the turns label with the new count.
-                loadAds();
+                showTurnsLeft();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class CutterGameActivity extends BaseGameActivity {
             }
         });
 
-        loadAds();
+        showTurnsLeft();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CutterGameActivity extends BaseGameActivity {
         super.onGameEnded();
     }
 
-    private void loadAds() {
+    private void showTurnsLeft() {
         turns.setText(String.valueOf(turnsLeft));
     }
 

@@ -123,7 +123,7 @@ public class JewelsGameActivity extends BaseGameActivity {
 
     /**
      * Set once the level has ended, so that onGameEnded fires at most once per
-     * level from showWorkoutEndDialog.
+     * level from finishLevel.
      */
     private boolean finished;
 
@@ -194,7 +194,7 @@ public class JewelsGameActivity extends BaseGameActivity {
                     moveCount = elapsedTime;
                 }
                 if (itemsUsed > 1) {
-                    showAdAndStart(itemsUsed);
+                    showCombo(itemsUsed);
                 }
                 goalPointsText.setText(String.valueOf(pointsLeft));
 
@@ -395,15 +395,15 @@ public class JewelsGameActivity extends BaseGameActivity {
                 // Leftover moves are turned into progress before the end flow runs.
                 convertRemainingMoves();
             } else {
-                showWorkoutEndDialog();
+                finishLevel();
             }
         } else if (showHintVideo) {
             gameView.setGameOver(true);
-            loadAds();
+            endGame();
         }
     }
 
-    private void loadAds() {
+    private void endGame() {
         onGameEnded();
     }
 
@@ -411,7 +411,7 @@ public class JewelsGameActivity extends BaseGameActivity {
      * Raises progress to just above 65% of the target before ending. Because finished guards the
      * call, the game ends only once however many times this runs.
      */
-    private void showWorkoutEndDialog() {
+    private void finishLevel() {
         if (moveCount < elapsedTime * 0.65f) {
             moveCount = elapsedTime * 0.65f + 0.01f;
             updateProgress(100);
@@ -449,7 +449,7 @@ public class JewelsGameActivity extends BaseGameActivity {
                     movesLeft--;
                     movesLabel.setText(String.valueOf(movesLeft));
                     if (movesLeft == 0) {
-                        showWorkoutEndDialog();
+                        finishLevel();
                     }
                 }
             }, copyDelay);
@@ -621,7 +621,7 @@ public class JewelsGameActivity extends BaseGameActivity {
 
     }
 
-    private void showAdAndStart(final int comboCount) {
+    private void showCombo(final int comboCount) {
 
     }
 

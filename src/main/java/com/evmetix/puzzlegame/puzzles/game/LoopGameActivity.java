@@ -356,16 +356,16 @@ out:
     protected void applyHint() {
         // Plays the first flash pass over the answer, then a second pass 3 seconds later with the
         // argument order swapped.
-        loadAds();
+        showSolution();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showWorkoutEndDialog();
+                hideSolution();
             }
         }, 3000);
     }
 
-    public void loadAds() {
+    public void showSolution() {
         for (final GameCell item : level.getCorrectList()) {
             GameCell cell = findCell(item.getX(), item.getY());
             // Empty cells have no image to animate and are skipped.
@@ -376,7 +376,7 @@ out:
         }
     }
 
-    public void showWorkoutEndDialog() {
+    public void hideSolution() {
        for (GameCell item : level.getCorrectList()) {
             GameCell cell = findCell(item.getX(), item.getY());
             if (cell == null || cell.getCellImage().getChildAt(0) == null) {

@@ -60,7 +60,7 @@ public class PercentsGameActivity extends BaseGameActivity {
                 // With 5 figures, rounds 1 to 4 start the next round intro and the fifth ends the
                 // game.
                 if (moveCount < elapsedTime) {
-                    loadAds();
+                    playRoundIntro();
                 } else {
                     textResult.setVisibility(View.GONE);
                     onGameEnded();
@@ -90,14 +90,14 @@ public class PercentsGameActivity extends BaseGameActivity {
             }
         });
         // Runs the intro for the first round; later rounds get it from onRoundCompleted.
-        loadAds();
+        playRoundIntro();
     }
 
     /**
      * Plays the round intro: fade roundRoot in, scale roundText up, fade roundRoot out, then reset
      * and load the next figure.
      */
-    private void loadAds() {
+    private void playRoundIntro() {
         roundText.setText(
                 String.format(
                         Locale.getDefault(),
@@ -147,7 +147,7 @@ public class PercentsGameActivity extends BaseGameActivity {
                                             gameView.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    showWorkoutEndDialog();
+                                                    showProgressTutorial();
                                                 }
                                             }, 500);
                                         }
@@ -159,7 +159,7 @@ public class PercentsGameActivity extends BaseGameActivity {
         }).start();
     }
 
-    private void showWorkoutEndDialog() {
+    private void showProgressTutorial() {
         RectF progressRect = gameView.getProgressRect();
         // Skipped when the view has no progress rect yet.
         if (progressRect != null) {

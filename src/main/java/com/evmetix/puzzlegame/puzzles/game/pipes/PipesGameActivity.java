@@ -88,10 +88,10 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
             @Override
             public void run() {
                 loadAds();
-                showWorkoutEndDialog();
+                addBoard();
                 // Shows the starting count before any move is made, for example 20 turns gives
                 // "20".
-                runPendingAction();
+                showMovesLeft();
 
             }
         });
@@ -130,8 +130,8 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
      * Creates the board from the subclass, sized to the play field's current height, and adds it
      * to mContainer. It has to run after layout.
      */
-    protected void showWorkoutEndDialog() {
-        board = showAdAndStart(tempGameView.getHeight());
+    protected void addBoard() {
+        board = createBoard(tempGameView.getHeight());
         board.setPack(packNumber);
         board.buildBoard();
 
@@ -141,7 +141,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
     /**
      * Each pack returns a board of its own size, built for the given height and the screen width.
      */
-    protected abstract PipeBoardView showAdAndStart(int gameSize);
+    protected abstract PipeBoardView createBoard(int gameSize);
 
     protected void loadAds() {
     }
@@ -154,10 +154,10 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
 
     @Override
     public void onSolved() {
-        showBuyPremium();
+        endGame();
     }
 
-    private void showBuyPremium() {
+    private void endGame() {
         onGameEnded();
     }
 
@@ -167,10 +167,10 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
     @Override
     public void onMoved() {
         moveCount += 1.0f;
-        runPendingAction();
+        showMovesLeft();
     }
 
-    private void runPendingAction() {
+    private void showMovesLeft() {
 
         // Both values are truncated to int before the subtraction, for example 20 turns and 3
         // moves gives 17. After onOutOfMoves sets moveCount to -1, a later update would show one
@@ -185,7 +185,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
      * The tutorial appears only in pack 0, on levels 1 and 2, and only until the per-level
      * preference flag has been cleared. The flag defaults to true.
      */
-    private void updateTitle() {
+    private void showTutorialForLevel() {
 
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(SHOW_TUTORIAL_KEY + level.getLevelNumber(), true) && packNumber == 0) {
             if(level.getLevelNumber() == 1)
@@ -410,7 +410,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
         // The board is added to the play field first, because the tutorial reads the cell
         // positions from it.
         tempGameView.addView(board, lp);
-        updateTitle();
+        showTutorialForLevel();
     }
         @Override
     public void onBackPressed() {

@@ -11,7 +11,7 @@ import com.evmetix.puzzlegame.puzzles.game.view.pipes.PipeBoardView;
 public class PipesPackTwoGameActivity extends PipesGameActivity {
 
     @Override
-    protected PipeBoardView showAdAndStart(int gameSize) {
+    protected PipeBoardView createBoard(int gameSize) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         PipeBoardView board = new PipeBoard5x9AltView(this, this, level, settings, gameSize, metrics.widthPixels);
