@@ -256,7 +256,7 @@ public class JewelsGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onTurnEnded() {
+            public void onBoardStuck() {
                 // Only checks the end state while moves remain. Running out of moves is already
                 // handled in onMoveUsed, which the view calls after this for the same move.
                 if (movesLeft > 1) {
@@ -269,12 +269,12 @@ public class JewelsGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onEffectSpawned(float bitmapX, float midBitmapY, float cellSize, float cellSize1) {
-                showTutorialHand(bitmapX, midBitmapY, cellSize, cellSize1);
+            public void onTutorialSwipe(float fromX, float fromY, float toX, float toY) {
+                showTutorialHand(fromX, fromY, toX, toY);
             }
 
             @Override
-            public void onBoardSettled() {
+            public void onFigurePlaced() {
                 hideTutorialHand();
             }
         });
@@ -645,13 +645,13 @@ public class JewelsGameActivity extends BaseGameActivity {
 
         void onIceBroken(int brokenIceCount);
 
-        void onTurnEnded();
+        void onBoardStuck();
 
         void onBoardCleared();
 
-        void onEffectSpawned(float bitmapX, float midBitmapY, float cellSize, float cellSize1);
+        void onTutorialSwipe(float fromX, float fromY, float toX, float toY);
 
-        void onBoardSettled();
+        void onFigurePlaced();
     }
 
 }

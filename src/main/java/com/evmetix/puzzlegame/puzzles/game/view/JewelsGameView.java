@@ -765,7 +765,7 @@ public class JewelsGameView extends View {
         switch (level.getLevelNumber()) {
             case 1:
                 if (completedLines == 0)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(0).centerX(),
                             figureSlots.get(0).centerY(),
                             cellRects[7][1].left,
@@ -774,7 +774,7 @@ public class JewelsGameView extends View {
                 break;
             case 4:
                 if (completedLines == 0)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(0).centerX(),
                             figureSlots.get(0).centerY(),
                             cellRects[5][1].left,
@@ -783,14 +783,14 @@ public class JewelsGameView extends View {
                 break;
             case 7:
                 if (completedLines == 0)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(0).centerX(),
                             figureSlots.get(0).centerY(),
                             cellRects[5][1].left,
                             cellRects[5][1].centerY()
                     );
                 else if (completedLines == 1)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(1).centerX(),
                             figureSlots.get(1).centerY(),
                             cellRects[6][2].centerX(),
@@ -799,7 +799,7 @@ public class JewelsGameView extends View {
                 break;
             case 14:
                 if (completedLines == 0)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(0).centerX(),
                             figureSlots.get(0).centerY(),
                             cellRects[6][1].left,
@@ -808,7 +808,7 @@ public class JewelsGameView extends View {
                 break;
             case 61:
                 if (completedLines == 0)
-                    gameListener.onEffectSpawned(
+                    gameListener.onTutorialSwipe(
                             figureSlots.get(0).centerX(),
                             figureSlots.get(0).centerY(),
                             cellRects[6][1].left,
@@ -904,7 +904,7 @@ public class JewelsGameView extends View {
         // again for cells made full by the drop, drop once more, then check for a stuck board.
         if (set) { // dragged to fitPosition
             if (gameListener != null) {
-                gameListener.onBoardSettled();
+                gameListener.onFigurePlaced();
             }
             SoundManager.playSound(SoundManager.SoundEffect.POP);
             float finalCenterY = centerY;
@@ -957,7 +957,7 @@ public class JewelsGameView extends View {
                                                     boolean stuck = isStuck();
                                                     if (stuck) {
                                                         if (gameListener != null) {
-                                                            gameListener.onTurnEnded();
+                                                            gameListener.onBoardStuck();
                                                         }
                                                     } else {
                                                         notifyLevelMilestone();
