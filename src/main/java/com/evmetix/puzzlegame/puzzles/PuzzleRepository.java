@@ -1295,7 +1295,7 @@ public class PuzzleRepository {
         return null;
     }
 
-    public GameResult recordLevelResult(int gameId, int packNumber, int levelNumber, float bestResult, float additionalParam) {
+    public GameResult recordLevelResult(int gameId, int packNumber, int levelNumber, float bestResult, float resultLimit) {
         //calculating stars
         int currentStars = 0;
 
@@ -1334,17 +1334,17 @@ public class PuzzleRepository {
                 }
                 break;
 
-            // Fewer stars as bestResult gets closer to additionalParam. Example: with 20, a result
+            // Fewer stars as bestResult gets closer to resultLimit. Example: with 20, a result
             // of 18 or more gives 1 star, 16 to 18 gives 2, and below 16 gives 3. Exactly -1 gives
             // 0.
             case 7:
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -1356,10 +1356,10 @@ public class PuzzleRepository {
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -1371,10 +1371,10 @@ public class PuzzleRepository {
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -1387,13 +1387,13 @@ public class PuzzleRepository {
                 // reaches 3 stars. Example: with 10, a result of 10 or more gives 3 stars, 8 gives
                 // 2, and 6.5 gives 1.
                 float jewelsResult = bestResult + 0.01f;
-                if (jewelsResult >= additionalParam * 1f) {
+                if (jewelsResult >= resultLimit * 1f) {
                     currentStars = 3;
                 }
-                else if (jewelsResult >= additionalParam * 0.8f) {
+                else if (jewelsResult >= resultLimit * 0.8f) {
                     currentStars = 2;
                 }
-                else if (jewelsResult >= additionalParam * 0.65f) {
+                else if (jewelsResult >= resultLimit * 0.65f) {
                     currentStars = 1;
                 }
                 else {
@@ -1402,13 +1402,13 @@ public class PuzzleRepository {
                 break;
 
             case 6:
-                // The thresholds are 15% and 5% of additionalParam. Example: with 100, 15 or more
+                // The thresholds are 15% and 5% of resultLimit. Example: with 100, 15 or more
                 // gives 3 stars, 5 or more gives 2, 0 or more gives 1, and a negative result gives
                 // 0.
-                if (bestResult >= additionalParam - 0.85f * additionalParam) {
+                if (bestResult >= resultLimit - 0.85f * resultLimit) {
                     currentStars = 3;
                 }
-                else if (bestResult >= additionalParam - 0.95f * additionalParam) {
+                else if (bestResult >= resultLimit - 0.95f * resultLimit) {
                     currentStars = 2;
                 }
                 else if (bestResult >= 0) {
@@ -1418,7 +1418,7 @@ public class PuzzleRepository {
 
             case 9:
                 // Stars are given only on an exact float match. Any other result leaves 0.
-                if (bestResult == additionalParam) {
+                if (bestResult == resultLimit) {
                     switch (packNumber) {
                         case 0:
                             currentStars = 1;
@@ -1442,7 +1442,7 @@ public class PuzzleRepository {
                 break;
 
             case 12:
-                if (bestResult == additionalParam) {
+                if (bestResult == resultLimit) {
                     switch (packNumber) {
                         case 0:
                             currentStars = 1;
@@ -2550,7 +2550,7 @@ public class PuzzleRepository {
         return workoutDay;
     }
 
-    public GameResult recordWorkoutResult(int packNumber, int gameIndex, float bestResult, float additionalParam) {
+    public GameResult recordWorkoutResult(int packNumber, int gameIndex, float bestResult, float resultLimit) {
         // The game comes from today's workout. gameIndex is a key of the workout map, from 0 to 3.
         WorkoutDay workoutDay = getTodayWorkout();
         WorkoutGame workoutGame = workoutDay.getGames().get(gameIndex);
@@ -2594,10 +2594,10 @@ public class PuzzleRepository {
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -2609,10 +2609,10 @@ public class PuzzleRepository {
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -2624,10 +2624,10 @@ public class PuzzleRepository {
                 if (bestResult == -1) {
                     currentStars = 0;
                 }
-                else if (bestResult >= additionalParam * 0.9) {
+                else if (bestResult >= resultLimit * 0.9) {
                     currentStars = 1;
                 }
-                else if (bestResult >= additionalParam * 0.8) {
+                else if (bestResult >= resultLimit * 0.8) {
                     currentStars = 2;
                 }
                 else {
@@ -2637,13 +2637,13 @@ public class PuzzleRepository {
 
             case 5:
                 float jewelsResult = bestResult + 0.01f;
-                if (jewelsResult >= additionalParam * 1f) {
+                if (jewelsResult >= resultLimit * 1f) {
                     currentStars = 3;
                 }
-                else if (jewelsResult >= additionalParam * 0.8f) {
+                else if (jewelsResult >= resultLimit * 0.8f) {
                     currentStars = 2;
                 }
-                else if (jewelsResult >= additionalParam * 0.65f) {
+                else if (jewelsResult >= resultLimit * 0.65f) {
                     currentStars = 1;
                 }
                 else {
@@ -2652,10 +2652,10 @@ public class PuzzleRepository {
                 break;
 
             case 6:
-                if (bestResult >= additionalParam - 0.85f * additionalParam) {
+                if (bestResult >= resultLimit - 0.85f * resultLimit) {
                     currentStars = 3;
                 }
-                else if (bestResult >= additionalParam - 0.95f * additionalParam) {
+                else if (bestResult >= resultLimit - 0.95f * resultLimit) {
                     currentStars = 2;
                 }
                 else if (bestResult >= 0) {
@@ -2664,7 +2664,7 @@ public class PuzzleRepository {
                 break;
 
             case 9:
-                if (bestResult == additionalParam) {
+                if (bestResult == resultLimit) {
                     switch (packNumber) {
                         case 0:
                             currentStars = 1;
@@ -2688,7 +2688,7 @@ public class PuzzleRepository {
                 break;
 
             case 12:
-                if (bestResult == additionalParam) {
+                if (bestResult == resultLimit) {
                     switch (packNumber) {
                         case 0:
                             currentStars = 1;

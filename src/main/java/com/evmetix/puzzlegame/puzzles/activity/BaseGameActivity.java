@@ -73,7 +73,7 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
     private boolean isWorkout;
     private int workoutStage;
     protected float moveCount;
-    protected float elapsedTime;
+    protected float resultLimit;
     protected ViewAnimator tutorialAnimation;
     protected boolean hintsAllowed;
 
@@ -434,11 +434,11 @@ public abstract class BaseGameActivity extends BillingActivity implements GameLi
 
         GameResult result;
         if (isWorkout) {
-            result = PuzzleRepository.getInstance().recordWorkoutResult(packNumber, workoutStage, moveCount, elapsedTime);
+            result = PuzzleRepository.getInstance().recordWorkoutResult(packNumber, workoutStage, moveCount, resultLimit);
         }
         else {
             result = PuzzleRepository.getInstance().recordLevelResult(gameId, packNumber, levelNumber,
-                    moveCount, elapsedTime);
+                    moveCount, resultLimit);
         }
 
         // Any star count above zero is a win; zero stars is a fail.

@@ -27,7 +27,7 @@ import com.puzor.pdom.colbox.R;
 /**
  * Screen for the match-three game. It tracks four optional goals (points, acorns, hives, ice) and
  * a move budget, and it drives the star progress bar from moveCount measured against the target in
- * elapsedTime.
+ * resultLimit.
  */
 public class JewelsGameActivity extends BaseGameActivity {
 
@@ -179,19 +179,19 @@ public class JewelsGameActivity extends BaseGameActivity {
                 }
 
 
-                // The total is capped so progress never exceeds the target. With elapsedTime
+                // The total is capped so progress never exceeds the target. With resultLimit
                 // 137.5, any total above 1375 is treated as 1375.
-                if (pointsGained / 10.0f > elapsedTime) {
-                    pointsGained = (int) (elapsedTime * 10);
+                if (pointsGained / 10.0f > resultLimit) {
+                    pointsGained = (int) (resultLimit * 10);
                 }
                 // The popup shows only the gain since the last call. moveCount holds the previous
                 // capped total divided by 10, so 600 after 450 shows 150.
                 showScorePopup((int) (pointsGained - moveCount * 10), x, y);
                 // The total is stored back at one tenth of its scale, the same units as
-                // elapsedTime.
+                // resultLimit.
                 moveCount = pointsGained / 10.0f;
-                if (moveCount > elapsedTime) {
-                    moveCount = elapsedTime;
+                if (moveCount > resultLimit) {
+                    moveCount = resultLimit;
                 }
                 if (itemsUsed > 1) {
                     showCombo(itemsUsed);
@@ -412,8 +412,8 @@ public class JewelsGameActivity extends BaseGameActivity {
      * call, the game ends only once however many times this runs.
      */
     private void finishLevel() {
-        if (moveCount < elapsedTime * 0.65f) {
-            moveCount = elapsedTime * 0.65f + 0.01f;
+        if (moveCount < resultLimit * 0.65f) {
+            moveCount = resultLimit * 0.65f + 0.01f;
             updateProgress(100);
         }
 
@@ -425,9 +425,9 @@ public class JewelsGameActivity extends BaseGameActivity {
 
     private void convertRemainingMoves() {
         // Each remaining move adds its share of the progress target
-        moveCount += elapsedTime / level.getMoves() * movesLeft;
-        if (moveCount > elapsedTime) {
-            moveCount = elapsedTime;
+        moveCount += resultLimit / level.getMoves() * movesLeft;
+        if (moveCount > resultLimit) {
+            moveCount = resultLimit;
         }
         // The bar animation is delayed 200 ms and runs for one second, so it plays alongside the
         // move countdown.
@@ -517,56 +517,56 @@ public class JewelsGameActivity extends BaseGameActivity {
         goalPointsDone.setVisibility(View.GONE);
         goalIceDone.setVisibility(View.GONE);
         moveCount = 0.0f;
-        elapsedTime = 0;
+        resultLimit = 0;
 
         if (level.getPoints() > 0) {
             pointsRoot.setVisibility(View.VISIBLE);
             pointsLeft = level.getPoints();
-            elapsedTime += level.getPoints() / 10;
+            resultLimit += level.getPoints() / 10;
         }
 
         if (level.getAcorn() > 0) {
             diamondRoot.setVisibility(View.VISIBLE);
             acornsLeft = level.getAcorn();
-            elapsedTime += level.getAcorn() * 2;
+            resultLimit += level.getAcorn() * 2;
         }
         if (level.getBeehive() > 0) {
             hiveRoot.setVisibility(View.VISIBLE);
             hivesLeft = level.getBeehive();
-            elapsedTime += level.getBeehive();
+            resultLimit += level.getBeehive();
         }
 
         if (level.getIce() > 0) {
             iceRoot.setVisibility(View.VISIBLE);
             iceLeft = level.getIce();
-            elapsedTime += level.getIce();
+            resultLimit += level.getIce();
         }
 
-        elapsedTime *= 1.25f;
+        resultLimit *= 1.25f;
 
         // Fixed progress targets for some levels
         if (packNumber == 0) {
             switch (level.getLevelNumber()) {
                 case 1:
-                    elapsedTime = 3.3f;
+                    resultLimit = 3.3f;
                     break;
                 case 4:
-                    elapsedTime = 1.1f;
+                    resultLimit = 1.1f;
                     break;
                 case 7:
-                    elapsedTime = 2.2f;
+                    resultLimit = 2.2f;
                     break;
                 case 14:
-                    elapsedTime = 0.5f;
+                    resultLimit = 0.5f;
                     break;
             }
         } else if (packNumber == 1) {
             if (level.getLevelNumber() == 61) {
-                elapsedTime = 0.5f;
+                resultLimit = 0.5f;
             }
         } else if (packNumber == 2) {
             if (level.getLevelNumber() == 61) {
-                elapsedTime = 0.5f;
+                resultLimit = 0.5f;
             }
         }
 
@@ -585,7 +585,7 @@ public class JewelsGameActivity extends BaseGameActivity {
     private void updateProgress(long duration) {
         // Progress is a percentage of the target, plus 0.01, and is capped at 1.0 for the bar.
         // With moveCount 55 of 137.5 it gives 40.01%, or 0.4001.
-        float percentOfTime = 100 / elapsedTime * moveCount + 0.01f;
+        float percentOfTime = 100 / resultLimit * moveCount + 0.01f;
         progressBar.animateProgress(percentOfTime > 100 ? 1.0f : percentOfTime / 100, duration);
     }
 

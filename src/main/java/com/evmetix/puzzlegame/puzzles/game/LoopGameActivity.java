@@ -68,7 +68,7 @@ public class LoopGameActivity extends BaseGameActivity {
         movesLabel.setVisibility(View.VISIBLE);
         moveCount = 0;
 
-        elapsedTime = level.getTurns();
+        resultLimit = level.getTurns();
         columns = level.getColumns();
         rows = level.getRows();
         // The tutorial runs only for levels 1 and 2 of pack 0 and only before its flag is stored.
@@ -289,7 +289,7 @@ out:
 
     private void updateMovesText() {
         // Shows remaining turns; after running out, moves is -1, so the count becomes turns + 1.
-        movesCount.setText(String.valueOf((int) elapsedTime - (int) moveCount));
+        movesCount.setText(String.valueOf((int) resultLimit - (int) moveCount));
     }
 
     private GameCell findCellByView(View view) {
@@ -341,7 +341,7 @@ out:
             }, 5000);
         } else {
             // Out of turns: moves is set to -1, so the game ends as lost.
-            if (moveCount == elapsedTime) {
+            if (moveCount == resultLimit) {
                 moveCount = -1;
                 onGameEnded();
             } else {

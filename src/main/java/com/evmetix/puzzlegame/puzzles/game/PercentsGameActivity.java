@@ -44,9 +44,9 @@ public class PercentsGameActivity extends BaseGameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         level = PuzzleRepository.getInstance().getPercentsLevel(packNumber, levelNumber);
-        // elapsedTime holds the number of figures, which is the round count here. Example: 5
+        // resultLimit holds the number of figures, which is the round count here. Example: 5
         // figures give 5 rounds.
-        elapsedTime = level.getFigures().length;
+        resultLimit = level.getFigures().length;
         gameView.setLevel(
                 level,
                 this,
@@ -59,7 +59,7 @@ public class PercentsGameActivity extends BaseGameActivity {
 
                 // With 5 figures, rounds 1 to 4 start the next round intro and the fifth ends the
                 // game.
-                if (moveCount < elapsedTime) {
+                if (moveCount < resultLimit) {
                     playRoundIntro();
                 } else {
                     textResult.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 // Move allowance is the level's moves times the multiplier, truncated. Example: 10
                 // moves at 1.25 give 12.
                 moveCount = (int) (level.getMovesCount() * movesMultiplier);
-                elapsedTime = (int) (level.getMovesCount() * movesMultiplier);
+                resultLimit = (int) (level.getMovesCount() * movesMultiplier);
                 movesCount.setText(String.valueOf((int) moveCount));
 
                 // Checks the inherited pack number but the level's own number.

@@ -25,7 +25,7 @@ import java.util.LinkedList;
 /**
  * Screen for the symmetry game. A level plays its minilevels in turn: each shows the success cells
  * of a new grid for a moment, hides them, and the player taps them from memory against the clock.
- * moveCount is the time left and elapsedTime the whole time, in seconds; a wrong tap costs
+ * moveCount is the time left and resultLimit the whole time, in seconds; a wrong tap costs
  * WRONG_CELL_PENALTY seconds, and the level is lost when the time runs out.
  */
 public class SymmetryGameActivity extends BaseGameActivity implements GridEventsListener {
@@ -71,12 +71,12 @@ public class SymmetryGameActivity extends BaseGameActivity implements GridEvents
         progression = new SymmetryProgression();
 
         // Every win cell of every minilevel gives its seconds, scaled by the level's koeftime.
-        elapsedTime = 0;
+        resultLimit = 0;
         for (int number : level.getMinilevels()) {
             goToLevel(number);
-            elapsedTime += progression.getCurrentWinCells() * SECONDS_PER_CELL * level.getKoeftime();
+            resultLimit += progression.getCurrentWinCells() * SECONDS_PER_CELL * level.getKoeftime();
         }
-        moveCount = elapsedTime;
+        moveCount = resultLimit;
         updateProgress();
 
         states.add(showCellsState());
@@ -222,7 +222,7 @@ public class SymmetryGameActivity extends BaseGameActivity implements GridEvents
     };
 
     private void updateProgress() {
-        progressBar.setProgress((int) (100 * moveCount / elapsedTime));
+        progressBar.setProgress((int) (100 * moveCount / resultLimit));
     }
 
     /**

@@ -77,10 +77,10 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
         movesBackground.setVisibility(View.VISIBLE);
         movesCount.setVisibility(View.VISIBLE);
         movesLabel.setVisibility(View.VISIBLE);
-        // The moves left shown on screen are elapsedTime minus moveCount, so elapsedTime is used
-        // here as the turn limit and not as a time.
+        // The moves left shown on screen are resultLimit minus moveCount; here the limit is the
+        // level's turns.
         moveCount = 0.0f;
-        elapsedTime = level.getTurns();
+        resultLimit = level.getTurns();
 
         // Posted so that tempGameView has been laid out and its height, used as the board size, is
         // not zero.
@@ -175,7 +175,7 @@ public abstract class PipesGameActivity extends BaseGameActivity implements Pipe
         // Both values are truncated to int before the subtraction, for example 20 turns and 3
         // moves gives 17. After onOutOfMoves sets moveCount to -1, a later update would show one
         // more than the limit.
-        int count =  (int)elapsedTime - (int) moveCount;
+        int count =  (int)resultLimit - (int) moveCount;
         movesCount.setText(String.valueOf(count));
 
 
