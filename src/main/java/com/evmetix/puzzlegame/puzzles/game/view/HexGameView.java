@@ -118,7 +118,6 @@ public class HexGameView extends View {
     private Region tmpRegion = new Region();
 
     private RectF tmpBounds = new RectF();
-    private Region tmpHitRegion = new Region();
     private Region tmpClipRegion = new Region();
 
     // Board cells under the dragged figure
@@ -398,19 +397,8 @@ public class HexGameView extends View {
                             6, hexRadius);
                 }
 
-                // create a new polygon region from the hexagon path
-                Region cellRegion = new Region();
-                // The clip region is set to the bounds of the hexagon, so that setPath produces
-                // the exact hexagon area without clipping it.
-                cells[i][j].getHexaPath().computeBounds(tmpBounds, true);
-                tmpClipRegion.set(
-                        (int) tmpBounds.left,
-                        (int) tmpBounds.top,
-                        (int) tmpBounds.right,
-                        (int) tmpBounds.bottom
-                );
-                cellRegion.setPath(cells[i][j].getHexaPath(), tmpClipRegion);
-                cellRegions[i][j] = cellRegion;
+                // The hexagon region is set once the cell has been moved to its centred place.
+                cellRegions[i][j] = new Region();
             }
         }
 
@@ -484,7 +472,9 @@ public class HexGameView extends View {
             for (int j = 0; j < gridHeight; j++) {
                 // All cells are moved, unused ones too, so grid neighbours keep the same spacing.
                 cells[i][j].getHexaPath().transform(translateMatrix);
-                // The region follows the moved path, so drawing and hit tests agree.
+                // The region follows the moved path, so drawing and hit tests agree. The clip
+                // region is set to the bounds of the hexagon, so that setPath produces the exact
+                // hexagon area without clipping it.
                 cells[i][j].getHexaPath().computeBounds(tmpBounds, true);
                 tmpClipRegion.set(
                         (int) tmpBounds.left,
@@ -1101,27 +1091,14 @@ public class HexGameView extends View {
      */
 
     private HexCell findCellAt(int touchX, int touchY) {
-        // Builds a hit region for every cell on each call, instead of using cellRegions. The clip
-        // rect is the bounds of the cell, so the region is the exact hexagon.
+        // cellRegions hold each cell's exact hexagon, as laid out.
         if (cells == null) return null;
 
         // traverse each cell
         for (int i = 0; i < gridWidth; i++) {
             for (int j = 0; j < gridHeight; j++) {
-                HexCell cell = cells[i][j];
-
-                // get the polygon region of the cell
-                cell.getHexaPath().computeBounds(tmpBounds, true);
-                tmpClipRegion.set(
-                        (int) tmpBounds.left,
-                        (int) tmpBounds.top,
-                        (int) tmpBounds.right,
-                        (int) tmpBounds.bottom
-                );
-                tmpHitRegion.setPath(cell.getHexaPath(), tmpClipRegion);
-
-                if (tmpHitRegion.contains(touchX, touchY)) {
-                    return cell;
+                if (cellRegions[i][j].contains(touchX, touchY)) {
+                    return cells[i][j];
                 }
             }
         }
