@@ -299,26 +299,26 @@ public class RopeGameView extends View {
                 } else {
                     removeFromRopes(cells, dragCell);
                 }
-                dragCell = null;
-                dragRegion = null;
-                selectedCells = null;
-                inc = -1;
-                // The list is reused across drags, so it is emptied here to keep isDragBlocked
-                // from seeing an old drag.
-                if (segmentRegions != null) segmentRegions.clear();
+                endDrag();
                 checkSolved();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeFromRopes(cells, dragCell);
-                dragCell = null;
-                dragRegion = null;
-                selectedCells = null;
-                inc = -1;
-                if (segmentRegions != null) segmentRegions.clear();
+                endDrag();
                 break;
             default:
                 break;
         }
+    }
+
+    private void endDrag() {
+        dragCell = null;
+        dragRegion = null;
+        selectedCells = null;
+        inc = -1;
+        // The list is reused across drags, so it is emptied here to keep isDragBlocked from
+        // seeing an old drag.
+        if (segmentRegions != null) segmentRegions.clear();
     }
 
     private boolean isDragBlocked() {
