@@ -202,6 +202,9 @@ public class FlowGameView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         GameCell touchCell = findCellAt(event.getX(), event.getY());
+        // State -1 marks cells outside every level line; they are drawn as holes and, like the
+        // margin, take only a finger-up. The event is still consumed so later MOVE/UP events keep
+        // arriving.
         if (touchCell == null || touchCell.getState() == -1) {
             if (inputEnabled && event.getAction() == MotionEvent.ACTION_UP) {
                 activeLine = null;
@@ -211,9 +214,7 @@ public class FlowGameView extends View {
             return true;
         }
 
-        // State -1 marks cells outside every level line; they are drawn as holes and ignore touch.
-        // The event is still consumed so later MOVE/UP events keep arriving.
-        if (!inputEnabled || touchCell.getState() == -1) {
+        if (!inputEnabled) {
             return true;
         }
 
