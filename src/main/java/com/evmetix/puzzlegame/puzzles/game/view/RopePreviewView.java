@@ -55,9 +55,11 @@ public class RopePreviewView extends View {
         // The board is a square of 90% of the shorter side, e.g. a 400x600 view gives a 360 pixel
         // board centred in the view.
         boardSize = (int) (Math.min(w, h) * 0.9f);
-        layoutGrid(w, h);
+        // A level already set is laid out again with the grid, so its ropes hold the new cells.
         if (level != null) {
             setLevel(level);
+        } else {
+            layoutGrid(w, h);
         }
     }
 
