@@ -141,8 +141,11 @@ public class DialogCasino extends BaseDialog {
             root.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    spinState = 1;
-                    startSpin();
+                    // A dialog dismissed within the first second never starts spinning.
+                    if (activity != null) {
+                        spinState = 1;
+                        startSpin();
+                    }
                 }
             }, 1000);
             // Auto-stop after 15 s, but only if the user has not already stopped the wheel (state

@@ -47,12 +47,12 @@ public class DialogUnlockTimer extends RewardedVideoDialog {
     private Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            updateTimer();
             if (handler != null) {
-                // Re-posts itself every 1000 ms until the countdown ends or the dialog is
-                // dismissed.
+                // Re-posts itself every 1000 ms until the countdown ends (updateTimer then removes
+                // the next tick) or the dialog is dismissed.
                 handler.postDelayed(this, 1000);
             }
+            updateTimer();
         }
     };
     private final Game game;

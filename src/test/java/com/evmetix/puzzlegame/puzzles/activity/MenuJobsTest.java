@@ -2,6 +2,7 @@ package com.evmetix.puzzlegame.puzzles.activity;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import com.evmetix.puzzlegame.puzzles.helpers.GameUnlockManager;
 import com.evmetix.puzzlegame.puzzles.helpers.PremiumOffer;
 import com.puzor.pdom.colbox.R;
 import com.squareup.picasso.PicassoProvider;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +121,25 @@ public class MenuJobsTest {
         tap(row(menu, 4, R.id.gameItemName));
         assertEquals(PacksActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void theUnlockTimerStopsTickingOnceTheGameUnlocksAndOpensIt() throws Exception {
+        MenuActivity menu = start();
+        Dialog timer = tap(row(menu, 11, R.id.gameItemName));
+        // Two videos of 6 hours each take away the loop's whole 12-hour wait.
+        tap(timer.findViewById(R.id.tryDemoBtn));
+        tap(timer.findViewById(R.id.tryDemoBtn));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(menu.getString(R.string.unlocked), text(timer.getWindow().getDecorView(), R.id.unlockTimer));
+        assertEquals(PacksActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+        Field handler = DialogUnlockTimer.class.getDeclaredField("handler");
+        Field tick = DialogUnlockTimer.class.getDeclaredField("tickRunnable");
+        handler.setAccessible(true);
+        tick.setAccessible(true);
+        assertFalse(((Handler) handler.get(timer)).hasCallbacks((Runnable) tick.get(timer)));
     }
 
     @Test

@@ -121,6 +121,19 @@ public class LinesGameTest {
     }
 
     @Test
+    public void aCasinoClosedBeforeItsSpinNeverSpins() throws Exception {
+        prefs().edit().putInt("win_dialog_gift_counter", 21).apply();
+        playLevelOne();
+        GameTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.casinoImage));
+        Dialog casino = ShadowDialog.getLatestDialog();
+        View spinner = casino.findViewById(R.id.spinner);
+        casino.dismiss();
+
+        ShadowLooper.idleMainLooper(1250, MILLISECONDS);
+        assertEquals(0f, spinner.getRotation(), 0f);
+    }
+
+    @Test
     public void the20thGameAsksForARatingBeforeTheWinDialog() throws Exception {
         App.getInstance().getSharedPreferences("app_rater", 0).edit().putInt("game_counter", 19).apply();
         playLevelOne();

@@ -40,9 +40,6 @@ public abstract class BaseGameTextureView extends TextureView implements Texture
 
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    // Resources are released before the draw thread is stopped and joined.
-    releaseResources();
-
     // The thread is joined so no frame is drawn after this returns. Returning true lets the system
     // release the SurfaceTexture.
     if (renderThread.isAlive()) {
@@ -53,6 +50,8 @@ public abstract class BaseGameTextureView extends TextureView implements Texture
         e.printStackTrace();
       }
     }
+    // Resources are released once the draw thread has stopped, so no frame draws with them.
+    releaseResources();
 
     return true;
   }

@@ -341,10 +341,10 @@ public class MazePlayer {
                 }
             });
 
-            valueAnimator.start();
-            // moving is set after start(). This works as long as the first update does not also
-            // end the animation.
+            // moving is set before start(), so an animation that ends inside start() leaves it
+            // false.
             moving = true;
+            valueAnimator.start();
         }
     }
 
