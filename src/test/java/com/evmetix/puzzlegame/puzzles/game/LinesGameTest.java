@@ -53,6 +53,14 @@ public class LinesGameTest {
         return activity;
     }
 
+    /** Wins level 1 as the 22nd gem win, whose win dialog offers the casino, and opens it. */
+    private static Dialog openCasino() throws Exception {
+        prefs().edit().putInt("win_dialog_gift_counter", 21).apply();
+        playLevelOne();
+        GameTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.casinoImage));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(App.getInstance());
     }
@@ -103,10 +111,7 @@ public class LinesGameTest {
 
     @Test
     public void theCasinoOfThe22ndGemWinPaysItsGift() throws Exception {
-        prefs().edit().putInt("win_dialog_gift_counter", 21).apply();
-        playLevelOne();
-        GameTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.casinoImage));
-        Dialog casino = ShadowDialog.getLatestDialog();
+        Dialog casino = openCasino();
         assertTrue(casino instanceof DialogCasino);
         User before = PuzzleRepository.getInstance().getUser();
 
@@ -122,10 +127,7 @@ public class LinesGameTest {
 
     @Test
     public void aCasinoClosedBeforeItsSpinNeverSpins() throws Exception {
-        prefs().edit().putInt("win_dialog_gift_counter", 21).apply();
-        playLevelOne();
-        GameTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.casinoImage));
-        Dialog casino = ShadowDialog.getLatestDialog();
+        Dialog casino = openCasino();
         View spinner = casino.findViewById(R.id.spinner);
         casino.dismiss();
 
